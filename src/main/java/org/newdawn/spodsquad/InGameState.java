@@ -458,7 +458,8 @@ public class InGameState implements State, LevelListener, UIManagerListener, Pla
 		};
 		
 		PlayerContext.get().setEntryPoint(player.getX(), player.getY());
-		game.enterState(SpodSquad.INGAME);
+		TravellingState.setJourney(TravellingState.TO_MISSION);
+		game.enterState(SpodSquad.TRAVELLING);
 	}
 
 	/**
@@ -493,7 +494,8 @@ public class InGameState implements State, LevelListener, UIManagerListener, Pla
 		}
 		PlayerContext.get().setMission(null);
 		PlayerContext.get().setMissionTargetAquired(false);
-		game.enterState(SpodSquad.INGAME);
+		TravellingState.setJourney(TravellingState.TO_BASE);
+		game.enterState(SpodSquad.TRAVELLING);
 	}
 	
 	@Override
@@ -649,8 +651,9 @@ public class InGameState implements State, LevelListener, UIManagerListener, Pla
 	 * @param action The action that caused this container toi display
 	 */
 	private void takeAllItems(int x, int y, ItemsDialog dialog, ObjectAction action) {
-		for (int i=0;i<action.getItemCount();i++) {
-			takeItem(x, y, dialog, action.getItem(i), action);
+		// takeItem removes each item from the container, so the first is taken until none are left.
+		while (action.getItemCount() > 0) {
+			takeItem(x, y, dialog, action.getItem(0), action);
 		}
 	}
 
@@ -747,9 +750,8 @@ public class InGameState implements State, LevelListener, UIManagerListener, Pla
 	 */
 	@Override
 	public void missionRequested(final Mission mission) {
-		// Recorded before the dialog, so when the mission ends enterLevel(String) returns the
-		// player to this spot.
-		PlayerContext.get().setEntryPoint(player.getX(), player.getY());
+		// missionTaken records the entry point once Yes is chosen, so when the mission ends
+		// enterLevel(String) returns the player to this spot.
 		MessageDialog dialog = new MessageDialog("Mission", mission.getDescription(), 
 				new String[] {"Yes","No"}, 
 				new ButtonBarListener() {

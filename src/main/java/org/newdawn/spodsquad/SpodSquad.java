@@ -105,8 +105,9 @@ public class SpodSquad extends StateBasedGame {
 		addState(PUBLISHER);
 		addState(STARMAP);
 		
-		// TITLE is entered only once every state has been added.
-		enterState(TITLE);
+		// The publisher splash is entered only once every state has been added; it moves on to
+		// TITLE itself.
+		enterState(PUBLISHER);
 	}
 
 	/**

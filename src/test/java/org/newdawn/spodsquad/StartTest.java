@@ -19,7 +19,9 @@ public class StartTest extends GameTestSupport {
 		SpodSquad game = createGame();
 		assertNotNull(Data.getItemSpec("blaster"));
 		assertNotNull(Resources.getTileSet("station"));
-		run(game, 200);
+		run(game, 60);
+		assertEquals(SpodSquad.PUBLISHER, currentState(game));
+		run(game, 140);
 		assertEquals(SpodSquad.TITLE, currentState(game));
 	}
 	

@@ -213,14 +213,16 @@ public class Actor implements PathMover {
 		
 		int index = inventory.indexOf(item);
 		if (index >= 0) {
+			// The inventory's own entry is counted down, since item may only be equal to it.
 			// Fails without change when fewer than q remain. Removing exactly q takes the entry
 			// out of the inventory.
-			if (item.getQuantity() >= q) {
-				if (item.getQuantity() == q) {
-					item.decrement(q);
-					inventory.remove(item);
+			Item held = inventory.get(index);
+			if (held.getQuantity() >= q) {
+				if (held.getQuantity() == q) {
+					held.decrement(q);
+					inventory.remove(held);
 				} else {
-					item.decrement(q);
+					held.decrement(q);
 				}
 				result = true;
 			}

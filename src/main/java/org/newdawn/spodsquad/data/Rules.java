@@ -31,7 +31,7 @@ public class Rules {
 				// property it is 50.
 				accuracy = item.getSpec().getIntProperty("accuracy", 50);
 				// Damage falls from min to max-1: min 2, max 5 gives 2, 3 or 4.
-				int min = item.getSpec().getIntProperty("minDaamge", 0);
+				int min = item.getSpec().getIntProperty("minDamage", 0);
 				int max = item.getSpec().getIntProperty("maxDamage", 0);
 				
 				// a weapon without a damage range deals its minimum damage

@@ -26,8 +26,8 @@ public class InventoryScript {
 		// The stats text is built once here, so later credit or experience changes are not shown
 		// by this instance.
 		String stats = "";
-		stats+=" Health: 56/80^n";
-		stats+="  Power: 54/96^n";
+		stats+=" Health: "+(int) actor.getHealth()+"/"+(int) actor.getMaxHealth()+"^n";
+		stats+="  Power: "+actor.getPower()+"/"+actor.getMaxPower()+"^n";
 		stats+="Credits: "+PlayerContext.get().getCredits()+"^n";
 		stats+="    Exp: "+PlayerContext.get().getExperience()+"/"+PlayerContext.get().getNextExpereinceTarget()+"^n";
 		

@@ -192,6 +192,9 @@ public class ItemsComponent implements Component {
 		int index = items.indexOf(item);
 		if (index >= 0) {
 			items.set(items.indexOf(item), replace);
+			if (selected == item) {
+				selected = replace;
+			}
 		}
 	}
 
@@ -208,6 +211,9 @@ public class ItemsComponent implements Component {
 			// otherwise the list is unchanged.
 			if (item.getQuantity() == 0) {
 				items.remove(item);
+				if (selected == item) {
+					selected = null;
+				}
 			}
 		}
 	}
