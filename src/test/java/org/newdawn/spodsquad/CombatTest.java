@@ -1,0 +1,129 @@
+package org.newdawn.spodsquad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.mockito.Mockito.atLeastOnce;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.verify;
+
+import com.badlogic.gdx.utils.XmlReader;
+
+import org.junit.Test;
+import org.newdawn.gdx.Sound;
+import org.newdawn.spodsquad.data.Actor;
+import org.newdawn.spodsquad.data.Data;
+import org.newdawn.spodsquad.data.Item;
+import org.newdawn.spodsquad.data.ItemSpec;
+import org.newdawn.spodsquad.data.Rules;
+
+/**
+ * Job 9, combat, and job 7, the player's backpack and stats, in Moon Base Alpha
+ */
+public class CombatTest extends GameTestSupport {
+	/** Put a brute, with no brain of its own, on the home level */
+	private static Actor brute(int x, int y) throws Exception {
+		Actor brute = new Actor(Data.getActorSpec("brute"), x, y);
+		level().addActor(brute);
+		return brute;
+	}
+	
+	/** Let a brute beside the player strike it until its health is at most the given figure, or a dialog shows */
+	private static void hurtPlayer(SpodSquad game, int health) throws Exception {
+		Actor player = PlayerContext.get().getActor();
+		Actor brute = new Actor(Data.getActorSpec("brute"), player.getX() + 1, player.getY());
+		brute.setLevel(level());
+		for (int i=0;(i<200) && (player.getHealth() > health) && (dialog(SpodSquad.INGAME) == null);i++) {
+			brute.attack(player);
+			run(game, 20);
+		}
+	}
+	
+	private static int count(String id) {
+		for (Item item : PlayerContext.get().getActor().getInventory()) {
+			if (item.getSpec().getID().equals(id)) {
+				return item.getQuantity();
+			}
+		}
+		return 0;
+	}
+	
+	@Test
+	public void shotsAndBlowsHurtAndAKillGivesExperienceLootAndALevel() throws Exception {
+		SpodSquad game = newGame();
+		Resources.LAZER2 = mock(Sound.class);
+		Actor player = PlayerContext.get().getActor();
+		Actor brute = brute(7, 142);
+		
+		hurtPlayer(game, 49);
+		assertTrue(player.getHealth() < player.getMaxHealth());
+		
+		clickTile(game, 7, 142);
+		verify(Resources.LAZER2, atLeastOnce()).play();
+		assertTrue(player.getPower() < 50);
+		assertTrue(brute.isDead());
+		assertNotNull(level().getItem(7, 142));
+		assertEquals(2500, PlayerContext.get().getExperience());
+		assertEquals(2, PlayerContext.get().getLevel());
+		assertEquals("Level Up", field(dialog(SpodSquad.INGAME), "title"));
+	}
+	
+	@Test
+	public void theBackpackUsesAndEquipsAndTheStatsShowTheRealFigures() throws Exception {
+		SpodSquad game = newGame();
+		Actor player = PlayerContext.get().getActor();
+		hurtPlayer(game, 35);
+		int health = (int) player.getHealth();
+		
+		SpodSquad.INGAME.mouseDown(20, 30, false);
+		pick(game, SpodSquad.INGAME, 4);
+		press(game, SpodSquad.INGAME, 0, 3);
+		assertEquals(health + 10, (int) player.getHealth());
+		assertEquals(0, count("medpack1"));
+		press(game, SpodSquad.INGAME, 0, 3);
+		assertEquals(health + 10, (int) player.getHealth());
+		
+		pick(game, SpodSquad.INGAME, 2);
+		press(game, SpodSquad.INGAME, 0, 3);
+		assertFalse(player.getSlot(Actor.SLOT_BODY) != null);
+		press(game, SpodSquad.INGAME, 0, 3);
+		assertEquals("greentop", player.getSlot(Actor.SLOT_BODY).getSpec().getID());
+		
+		press(game, SpodSquad.INGAME, 2, 3);
+		SpodSquad.INGAME.mouseDown(20, 30, false);
+		press(game, SpodSquad.INGAME, 1, 3);
+		assertTrue(text(SpodSquad.INGAME).contains(" Health: "+(health + 10)+"/50^n  Power: 50/50^n"));
+	}
+	
+	@Test
+	public void deathSendsThePlayerHomeWithTheStarterKit() throws Exception {
+		SpodSquad game = newGame();
+		Actor player = PlayerContext.get().getActor();
+		clickTile(game, 22, 142);
+		press(game, SpodSquad.INGAME, 0, 2);
+		run(game, 300);
+		assertEquals("m2", PlayerContext.get().getMission().getId());
+		hurtPlayer(game, -1);
+		assertEquals("Death", field(dialog(SpodSquad.INGAME), "title"));
+		
+		press(game, SpodSquad.INGAME, 0, 1);
+		run(game, 300);
+		assertEquals("moonbasealpha", PlayerContext.get().getZone());
+		assertEquals(null, PlayerContext.get().getMission());
+		assertEquals("Alive", field(dialog(SpodSquad.INGAME), "title"));
+		assertEquals(50, (int) player.getHealth());
+		assertEquals(3, count("battery1"));
+		assertEquals(0, count("medpack1"));
+		assertEquals("blaster", player.getSlot(Actor.SLOT_WEAPON).getSpec().getID());
+	}
+	
+	@Test
+	public void aWeaponDealsItsMinimumDamageWhenItHasNoRange() {
+		ItemSpec spec = new ItemSpec(new XmlReader().parse("<item id='gun' display='Gun' description='' tile='0' cost='1' slot='weapon'>"
+				+ "<property name='accuracy' value='100'/><property name='minDamage' value='4'/><property name='maxDamage' value='4'/></item>"));
+		Actor source = new Actor(0, 0, 0, 0, 0, true);
+		source.addAndEquip(new Item(spec));
+		assertEquals(4, Rules.resolveDamaage(null, source, new Actor(0, 0, 0, 1, 0, true), false));
+	}
+}

@@ -1,0 +1,207 @@
+package org.newdawn.spodsquad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.newdawn.spodsquad.data.Actor;
+import org.newdawn.spodsquad.data.Data;
+import org.newdawn.spodsquad.data.Item;
+import org.newdawn.spodsquad.data.ObjectAction;
+import org.newdawn.spodsquad.data.TiledLevel;
+
+/**
+ * Jobs 8 and 9: missions on generated levels, containers and combat, clicked through as a player
+ * does
+ */
+public class MissionTest extends GameTestSupport {
+	private static int count(String id) {
+		for (Item item : PlayerContext.get().getActor().getInventory()) {
+			if (item.getSpec().getID().equals(id)) {
+				return item.getQuantity();
+			}
+		}
+		return 0;
+	}
+	
+	/** Find the first cell holding a tile on a layer, as {x, y} */
+	private static int[] find(int layer, int tile) throws Exception {
+		TiledLevel level = level();
+		for (int y=0;y<level.getHeight();y++) {
+			for (int x=0;x<level.getWidth();x++) {
+				if (level.get(x, y, layer) == tile) {
+					return new int[] {x, y};
+				}
+			}
+		}
+		return null;
+	}
+	
+	/** Move the player onto a free floor cell beside a cell, as if it had walked there */
+	private static void standBeside(int x, int y) throws Exception {
+		TiledLevel level = level();
+		Actor player = PlayerContext.get().getActor();
+		int[][] steps = {{1,0},{-1,0},{0,1},{0,-1}};
+		for (int[] step : steps) {
+			int nx = x + step[0];
+			int ny = y + step[1];
+			if ((level.get(nx, ny, 0) != 0) && (level.get(nx, ny, 1) == 0) && (level.get(nx, ny, 2) == 0) && (level.getActor(nx, ny) == null)) {
+				level.setActor(player.getX(), player.getY(), null);
+				level.setActor(nx, ny, player);
+				return;
+			}
+		}
+		throw new AssertionError("nowhere to stand beside "+x+","+y);
+	}
+	
+	/** Take the first mission from the agent and arrive on its first level */
+	private static SpodSquad takeFirstMission() throws Exception {
+		SpodSquad game = newGame();
+		clickTile(game, 16, 139);
+		press(game, SpodSquad.INGAME, 0, 2);
+		press(game, SpodSquad.INGAME, 3, 4);
+		press(game, SpodSquad.INGAME, 0, 4);
+		press(game, SpodSquad.INGAME, 1, 4);
+		press(game, SpodSquad.INGAME, 0, 1);
+		run(game, 30);
+		assertEquals(SpodSquad.TRAVELLING, currentState(game));
+		run(game, 200);
+		assertEquals(SpodSquad.INGAME, currentState(game));
+		return game;
+	}
+	
+	@Test
+	public void takingAMissionTravelsToItsGeneratedLevel() throws Exception {
+		takeFirstMission();
+		TiledLevel level = level();
+		assertEquals("m1", PlayerContext.get().getMission().getId());
+		assertNull(level.getLevelData());
+		assertEquals(16, PlayerContext.get().getEntryX());
+		assertNotNull("stairs down", find(0, 123));
+		assertNotNull("a door joining rooms", find(0, 170));
+		int monsters = 0;
+		for (int y=0;y<level.getHeight();y++) {
+			for (int x=0;x<level.getWidth();x++) {
+				Actor actor = level.getActor(x, y);
+				if ((actor != null) && !actor.isPlayer()) {
+					monsters++;
+				}
+			}
+		}
+		assertEquals(2, monsters);
+	}
+	
+	@Test
+	public void stairsMoveBetweenLevelsAndTheTargetBoxHoldsTheMissionItem() throws Exception {
+		SpodSquad game = takeFirstMission();
+		int[] stairs = find(0, 123);
+		standBeside(stairs[0], stairs[1]);
+		clickTile(game, stairs[0], stairs[1]);
+		run(game, 100);
+		assertEquals(1, PlayerContext.get().getCurrentLevel());
+		assertNotNull("transporter", find(0, 241));
+		
+		int[] box = find(2, 279);
+		standBeside(box[0], box[1]);
+		clickTile(game, box[0], box[1]);
+		assertEquals("Container", field(dialog(SpodSquad.INGAME), "title"));
+		pick(game, SpodSquad.INGAME, 0);
+		press(game, SpodSquad.INGAME, 0, 3);
+		press(game, SpodSquad.INGAME, 0, 1);
+		assertTrue(PlayerContext.get().hasMissionTarget());
+		assertEquals(0, count("datacore"));
+		assertEquals(300, level().get(box[0], box[1], 2));
+		
+		int[] up = find(0, 122);
+		standBeside(up[0], up[1]);
+		clickTile(game, up[0], up[1]);
+		run(game, 100);
+		assertEquals(0, PlayerContext.get().getCurrentLevel());
+		assertNotNull(find(0, 123));
+	}
+	
+	@Test
+	public void containersHandOverTheirItemsOnceEach() throws Exception {
+		SpodSquad game = takeFirstMission();
+		ObjectAction crate = null;
+		int[] at = null;
+		TiledLevel level = level();
+		for (int y=0;(y<level.getHeight()) && (crate == null);y++) {
+			for (int x=0;(x<level.getWidth()) && (crate == null);x++) {
+				if ((level.getAction(x, y) != null) && level.getAction(x, y).isContainer()) {
+					crate = level.getAction(x, y);
+					at = new int[] {x, y};
+				}
+			}
+		}
+		while (crate.getItemCount() > 0) {
+			crate.removeItem(crate.getItem(0));
+		}
+		crate.addItem(new Item(Data.getItemSpec("crystal")));
+		crate.addItem(new Item(Data.getItemSpec("battery1")));
+		crate.addItem(new Item(Data.getItemSpec("medpack1")));
+		standBeside(at[0], at[1]);
+		clickTile(game, at[0], at[1]);
+		
+		pick(game, SpodSquad.INGAME, 0);
+		press(game, SpodSquad.INGAME, 0, 3);
+		press(game, SpodSquad.INGAME, 0, 3);
+		assertEquals(1, count("crystal"));
+		assertEquals(2, crate.getItemCount());
+		
+		press(game, SpodSquad.INGAME, 1, 3);
+		assertEquals(4, count("battery1"));
+		assertEquals(2, count("medpack1"));
+		assertEquals(0, crate.getItemCount());
+		assertNull(dialog(SpodSquad.INGAME));
+	}
+	
+	@Test
+	public void theTransporterPaysTheRewardAndRecordsTheMission() throws Exception {
+		SpodSquad game = takeFirstMission();
+		int[] stairs = find(0, 123);
+		standBeside(stairs[0], stairs[1]);
+		clickTile(game, stairs[0], stairs[1]);
+		run(game, 100);
+		int[] pad = find(0, 241);
+		standBeside(pad[0], pad[1]);
+		clickTile(game, pad[0], pad[1]);
+		press(game, SpodSquad.INGAME, 0, 2);
+		run(game, 30);
+		assertEquals(SpodSquad.TRAVELLING, currentState(game));
+		run(game, 200);
+		
+		assertEquals(800, PlayerContext.get().getCredits());
+		assertTrue(PlayerContext.get().hasCompleted(new org.newdawn.spodsquad.data.Mission("missions/m1.xml")));
+		assertNull(PlayerContext.get().getMission());
+		assertEquals("moonbasealpha", PlayerContext.get().getZone());
+		assertEquals(16, PlayerContext.get().getActor().getX());
+		assertEquals("The data core is safe. Good work!", text(SpodSquad.INGAME));
+	}
+	
+	@Test
+	public void aDeclinedTargetLeavesNoEntryPointAndAQuitMissionPaysNothing() throws Exception {
+		SpodSquad game = newGame();
+		clickTile(game, 22, 142);
+		press(game, SpodSquad.INGAME, 1, 2);
+		assertEquals(0, PlayerContext.get().getEntryX());
+		clickTile(game, 21, 142);
+		clickTile(game, 22, 142);
+		press(game, SpodSquad.INGAME, 0, 2);
+		run(game, 300);
+		assertEquals("m2", PlayerContext.get().getMission().getId());
+		assertEquals(22, PlayerContext.get().getEntryX());
+		
+		SpodSquad.INGAME.mouseDown(790, 20, false);
+		press(game, SpodSquad.INGAME, 1, 2);
+		run(game, 300);
+		assertNull(PlayerContext.get().getMission());
+		assertEquals(500, PlayerContext.get().getCredits());
+		assertFalse(PlayerContext.get().hasCompleted(new org.newdawn.spodsquad.data.Mission("missions/m2.xml")));
+		assertEquals(22, PlayerContext.get().getActor().getX());
+		assertNull(dialog(SpodSquad.INGAME));
+	}
+}
