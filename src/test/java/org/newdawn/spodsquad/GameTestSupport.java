@@ -31,6 +31,8 @@ import org.newdawn.spodsquad.ui.TextBlock;
 public abstract class GameTestSupport {
 	/** The headless application, started once for all tests */
 	private static HeadlessApplication app;
+	/** The headless backend's input, for tests that replace it to put back */
+	public static com.badlogic.gdx.Input INPUT;
 	
 	/**
 	 * Start the headless backend, skipping the test where libGDX has no natives
@@ -40,6 +42,7 @@ public abstract class GameTestSupport {
 		Assume.assumeFalse("libGDX 1.5.5 natives are x86 only", arch.startsWith("aarch") || arch.startsWith("arm"));
 		if (app == null) {
 			app = new HeadlessApplication(new ApplicationAdapter() {});
+			INPUT = Gdx.input;
 		}
 		GL20 gl = mock(GL20.class);
 		when(gl.glCreateShader(anyInt())).thenReturn(1);
