@@ -40,15 +40,6 @@ public class CombatTest extends GameTestSupport {
 		}
 	}
 	
-	private static int count(String id) {
-		for (Item item : PlayerContext.get().getActor().getInventory()) {
-			if (item.getSpec().getID().equals(id)) {
-				return item.getQuantity();
-			}
-		}
-		return 0;
-	}
-	
 	@Test
 	public void shotsAndBlowsHurtAndAKillGivesExperienceLootAndALevel() throws Exception {
 		SpodSquad game = newGame();

@@ -18,6 +18,7 @@ import org.junit.Assume;
 import org.newdawn.gdx.State;
 import org.newdawn.gdx.StateBasedGame;
 import org.newdawn.spodsquad.data.Actor;
+import org.newdawn.spodsquad.data.Item;
 import org.newdawn.spodsquad.data.TiledLevel;
 import org.newdawn.spodsquad.ui.Component;
 import org.newdawn.spodsquad.ui.Dialog;
@@ -120,6 +121,21 @@ public abstract class GameTestSupport {
 		SpodSquad.TITLE.gameCreated(new Actor(0, 0, 0, 0, 0, true), PlayerContext.TYPE_TROOPER);
 		run(game, 50);
 		return game;
+	}
+	
+	/**
+	 * Count how many of an item the player holds
+	 * 
+	 * @param id The item's id
+	 * @return The quantity held
+	 */
+	public static int count(String id) {
+		for (Item item : PlayerContext.get().getActor().getInventory()) {
+			if (item.getSpec().getID().equals(id)) {
+				return item.getQuantity();
+			}
+		}
+		return 0;
 	}
 	
 	/**

@@ -7,19 +7,18 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.newdawn.spodsquad.data.Actor;
-import org.newdawn.spodsquad.data.Item;
 
 /**
  * Jobs 4 to 7 and 10 to 12 in Moon Base Alpha, clicked through as a player does
  */
 public class HomeLevelTest extends GameTestSupport {
-	private static int count(String id) {
-		for (Item item : PlayerContext.get().getActor().getInventory()) {
-			if (item.getSpec().getID().equals(id)) {
-				return item.getQuantity();
-			}
-		}
-		return 0;
+	/** Open the main menu on the title and choose Load Game */
+	private static void loadFromTheTitle(SpodSquad game) throws Exception {
+		run(game, 200);
+		SpodSquad.TITLE.mouseDown(400, 300, false);
+		game.render();
+		SpodSquad.TITLE.mouseDown(400, 256, false);
+		run(game, 50);
 	}
 	
 	@Test
@@ -132,12 +131,8 @@ public class HomeLevelTest extends GameTestSupport {
 		press(game, SpodSquad.INGAME, 1, 2);
 		
 		game = createGameKeepingSaves();
-		run(game, 200);
 		assertEquals(500, PlayerContext.get().getCredits());
-		SpodSquad.TITLE.mouseDown(400, 300, false);
-		game.render();
-		SpodSquad.TITLE.mouseDown(400, 256, false);
-		run(game, 50);
+		loadFromTheTitle(game);
 		assertEquals(SpodSquad.INGAME, currentState(game));
 		assertEquals("moonbasealpha", PlayerContext.get().getZone());
 		assertEquals(475, PlayerContext.get().getCredits());
@@ -149,11 +144,7 @@ public class HomeLevelTest extends GameTestSupport {
 	@Test
 	public void loadingWithoutASaveStartsFromTheDefaultState() throws Exception {
 		SpodSquad game = createGame();
-		run(game, 200);
-		SpodSquad.TITLE.mouseDown(400, 300, false);
-		game.render();
-		SpodSquad.TITLE.mouseDown(400, 256, false);
-		run(game, 50);
+		loadFromTheTitle(game);
 		assertEquals(SpodSquad.INGAME, currentState(game));
 		assertEquals("moonbasealpha", PlayerContext.get().getZone());
 		assertEquals(500, PlayerContext.get().getCredits());

@@ -18,21 +18,12 @@ import org.newdawn.spodsquad.data.TiledLevel;
  * does
  */
 public class MissionTest extends GameTestSupport {
-	private static int count(String id) {
-		for (Item item : PlayerContext.get().getActor().getInventory()) {
-			if (item.getSpec().getID().equals(id)) {
-				return item.getQuantity();
-			}
-		}
-		return 0;
-	}
-	
-	/** Find the first cell holding a tile on a layer, as {x, y} */
+	/** Find the first cell holding a tile on a layer, with no monster on it and room beside it, as {x, y} */
 	private static int[] find(int layer, int tile) throws Exception {
 		TiledLevel level = level();
 		for (int y=0;y<level.getHeight();y++) {
 			for (int x=0;x<level.getWidth();x++) {
-				if (level.get(x, y, layer) == tile) {
+				if ((level.get(x, y, layer) == tile) && (level.getActor(x, y) == null) && (freeBeside(x, y) != null)) {
 					return new int[] {x, y};
 				}
 			}
@@ -40,21 +31,27 @@ public class MissionTest extends GameTestSupport {
 		return null;
 	}
 	
-	/** Move the player onto a free floor cell beside a cell, as if it had walked there */
-	private static void standBeside(int x, int y) throws Exception {
+	/** Find a free floor cell beside a cell, or null if there is none */
+	private static int[] freeBeside(int x, int y) throws Exception {
 		TiledLevel level = level();
-		Actor player = PlayerContext.get().getActor();
 		int[][] steps = {{1,0},{-1,0},{0,1},{0,-1}};
 		for (int[] step : steps) {
 			int nx = x + step[0];
 			int ny = y + step[1];
 			if ((level.get(nx, ny, 0) != 0) && (level.get(nx, ny, 1) == 0) && (level.get(nx, ny, 2) == 0) && (level.getActor(nx, ny) == null)) {
-				level.setActor(player.getX(), player.getY(), null);
-				level.setActor(nx, ny, player);
-				return;
+				return new int[] {nx, ny};
 			}
 		}
-		throw new AssertionError("nowhere to stand beside "+x+","+y);
+		return null;
+	}
+	
+	/** Move the player beside a cell, as if it had walked there, then walk onto the cell */
+	private static void walkOnto(SpodSquad game, int[] cell) throws Exception {
+		int[] beside = freeBeside(cell[0], cell[1]);
+		Actor player = PlayerContext.get().getActor();
+		level().setActor(player.getX(), player.getY(), null);
+		level().setActor(beside[0], beside[1], player);
+		clickTile(game, cell[0], cell[1]);
 	}
 	
 	/** Take the first mission from the agent and arrive on its first level */
@@ -97,16 +94,13 @@ public class MissionTest extends GameTestSupport {
 	@Test
 	public void stairsMoveBetweenLevelsAndTheTargetBoxHoldsTheMissionItem() throws Exception {
 		SpodSquad game = takeFirstMission();
-		int[] stairs = find(0, 123);
-		standBeside(stairs[0], stairs[1]);
-		clickTile(game, stairs[0], stairs[1]);
+		walkOnto(game, find(0, 123));
 		run(game, 100);
 		assertEquals(1, PlayerContext.get().getCurrentLevel());
 		assertNotNull("transporter", find(0, 241));
 		
 		int[] box = find(2, 279);
-		standBeside(box[0], box[1]);
-		clickTile(game, box[0], box[1]);
+		walkOnto(game, box);
 		assertEquals("Container", field(dialog(SpodSquad.INGAME), "title"));
 		pick(game, SpodSquad.INGAME, 0);
 		press(game, SpodSquad.INGAME, 0, 3);
@@ -115,9 +109,7 @@ public class MissionTest extends GameTestSupport {
 		assertEquals(0, count("datacore"));
 		assertEquals(300, level().get(box[0], box[1], 2));
 		
-		int[] up = find(0, 122);
-		standBeside(up[0], up[1]);
-		clickTile(game, up[0], up[1]);
+		walkOnto(game, find(0, 122));
 		run(game, 100);
 		assertEquals(0, PlayerContext.get().getCurrentLevel());
 		assertNotNull(find(0, 123));
@@ -131,7 +123,7 @@ public class MissionTest extends GameTestSupport {
 		TiledLevel level = level();
 		for (int y=0;(y<level.getHeight()) && (crate == null);y++) {
 			for (int x=0;(x<level.getWidth()) && (crate == null);x++) {
-				if ((level.getAction(x, y) != null) && level.getAction(x, y).isContainer()) {
+				if ((level.getAction(x, y) != null) && level.getAction(x, y).isContainer() && (freeBeside(x, y) != null)) {
 					crate = level.getAction(x, y);
 					at = new int[] {x, y};
 				}
@@ -143,8 +135,7 @@ public class MissionTest extends GameTestSupport {
 		crate.addItem(new Item(Data.getItemSpec("crystal")));
 		crate.addItem(new Item(Data.getItemSpec("battery1")));
 		crate.addItem(new Item(Data.getItemSpec("medpack1")));
-		standBeside(at[0], at[1]);
-		clickTile(game, at[0], at[1]);
+		walkOnto(game, at);
 		
 		pick(game, SpodSquad.INGAME, 0);
 		press(game, SpodSquad.INGAME, 0, 3);
@@ -162,13 +153,10 @@ public class MissionTest extends GameTestSupport {
 	@Test
 	public void theTransporterPaysTheRewardAndRecordsTheMission() throws Exception {
 		SpodSquad game = takeFirstMission();
-		int[] stairs = find(0, 123);
-		standBeside(stairs[0], stairs[1]);
-		clickTile(game, stairs[0], stairs[1]);
+		walkOnto(game, find(0, 123));
 		run(game, 100);
 		int[] pad = find(0, 241);
-		standBeside(pad[0], pad[1]);
-		clickTile(game, pad[0], pad[1]);
+		walkOnto(game, pad);
 		press(game, SpodSquad.INGAME, 0, 2);
 		run(game, 30);
 		assertEquals(SpodSquad.TRAVELLING, currentState(game));
