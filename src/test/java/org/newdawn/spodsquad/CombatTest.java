@@ -50,7 +50,10 @@ public class CombatTest extends GameTestSupport {
 		hurtPlayer(game, 49);
 		assertTrue(player.getHealth() < player.getMaxHealth());
 		
-		clickTile(game, 7, 142);
+		// Shots miss and hurt at random, so the player shoots until the brute dies
+		for (int i=0;(i<30) && !brute.isDead();i++) {
+			clickTile(game, 7, 142);
+		}
 		verify(Resources.LAZER2, atLeastOnce()).play();
 		assertTrue(player.getPower() < 50);
 		assertTrue(brute.isDead());

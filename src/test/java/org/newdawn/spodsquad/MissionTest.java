@@ -118,24 +118,17 @@ public class MissionTest extends GameTestSupport {
 	@Test
 	public void containersHandOverTheirItemsOnceEach() throws Exception {
 		SpodSquad game = takeFirstMission();
-		ObjectAction crate = null;
-		int[] at = null;
-		TiledLevel level = level();
-		for (int y=0;(y<level.getHeight()) && (crate == null);y++) {
-			for (int x=0;(x<level.getWidth()) && (crate == null);x++) {
-				if ((level.getAction(x, y) != null) && level.getAction(x, y).isContainer() && (freeBeside(x, y) != null)) {
-					crate = level.getAction(x, y);
-					at = new int[] {x, y};
-				}
-			}
-		}
-		while (crate.getItemCount() > 0) {
-			crate.removeItem(crate.getItem(0));
-		}
+		// A crate of known items beside the player, since the generated level may hold no container in reach
+		Actor player = PlayerContext.get().getActor();
+		int[] at = freeBeside(player.getX(), player.getY());
+		ObjectAction crate = new ObjectAction("A crate");
+		crate.setContainer(true);
+		level().set(at[0], at[1], 2, 156);
+		level().setAction(at[0], at[1], crate);
 		crate.addItem(new Item(Data.getItemSpec("crystal")));
 		crate.addItem(new Item(Data.getItemSpec("battery1")));
 		crate.addItem(new Item(Data.getItemSpec("medpack1")));
-		walkOnto(game, at);
+		clickTile(game, at[0], at[1]);
 		
 		pick(game, SpodSquad.INGAME, 0);
 		press(game, SpodSquad.INGAME, 0, 3);
