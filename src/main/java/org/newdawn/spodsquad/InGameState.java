@@ -466,9 +466,9 @@ public class InGameState implements State, LevelListener, UIManagerListener, Pla
 	 * Handle the return to base
 	 */
 	public void goBackToBase() {
-		// Any active mission counts as complete here. missionQuit clears the mission first, so
-		// quitting shows no completion message.
-		boolean complete = (PlayerContext.get().getMission() != null);
+		// An active mission counts as complete only once its target was acquired. missionQuit
+		// clears the mission first, so quitting shows no completion message.
+		boolean complete = (PlayerContext.get().getMission() != null) && PlayerContext.get().hasMissionTarget();
 		
 		// The message is read now because the mission is cleared below, before the deferred event
 		// runs. z copies complete for the anonymous class.

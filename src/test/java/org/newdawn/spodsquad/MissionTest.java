@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.newdawn.spodsquad.data.Actor;
 import org.newdawn.spodsquad.data.Data;
 import org.newdawn.spodsquad.data.Item;
+import org.newdawn.spodsquad.data.Mission;
 import org.newdawn.spodsquad.data.ObjectAction;
 import org.newdawn.spodsquad.data.TiledLevel;
 
@@ -70,6 +71,33 @@ public class MissionTest extends GameTestSupport {
 		return game;
 	}
 	
+	/** Take the first mission and walk down the stairs to its last level */
+	private static SpodSquad reachTheLastLevel() throws Exception {
+		SpodSquad game = takeFirstMission();
+		walkOnto(game, find(0, 123));
+		run(game, 100);
+		return game;
+	}
+	
+	/** Walk onto the target box and take the mission item from it, returning where the box is */
+	private static int[] takeFromTheTargetBox(SpodSquad game) throws Exception {
+		int[] box = find(2, 279);
+		walkOnto(game, box);
+		pick(game, SpodSquad.INGAME, 0);
+		press(game, SpodSquad.INGAME, 0, 3);
+		press(game, SpodSquad.INGAME, 0, 1);
+		return box;
+	}
+	
+	/** Walk onto the transporter, answer Yes to heading home and travel there */
+	private static void headHome(SpodSquad game) throws Exception {
+		walkOnto(game, find(0, 241));
+		press(game, SpodSquad.INGAME, 0, 2);
+		run(game, 30);
+		assertEquals(SpodSquad.TRAVELLING, currentState(game));
+		run(game, 200);
+	}
+	
 	@Test
 	public void takingAMissionTravelsToItsGeneratedLevel() throws Exception {
 		takeFirstMission();
@@ -93,18 +121,11 @@ public class MissionTest extends GameTestSupport {
 	
 	@Test
 	public void stairsMoveBetweenLevelsAndTheTargetBoxHoldsTheMissionItem() throws Exception {
-		SpodSquad game = takeFirstMission();
-		walkOnto(game, find(0, 123));
-		run(game, 100);
+		SpodSquad game = reachTheLastLevel();
 		assertEquals(1, PlayerContext.get().getCurrentLevel());
 		assertNotNull("transporter", find(0, 241));
 		
-		int[] box = find(2, 279);
-		walkOnto(game, box);
-		assertEquals("Container", field(dialog(SpodSquad.INGAME), "title"));
-		pick(game, SpodSquad.INGAME, 0);
-		press(game, SpodSquad.INGAME, 0, 3);
-		press(game, SpodSquad.INGAME, 0, 1);
+		int[] box = takeFromTheTargetBox(game);
 		assertTrue(PlayerContext.get().hasMissionTarget());
 		assertEquals(0, count("datacore"));
 		assertEquals(300, level().get(box[0], box[1], 2));
@@ -145,22 +166,28 @@ public class MissionTest extends GameTestSupport {
 	
 	@Test
 	public void theTransporterPaysTheRewardAndRecordsTheMission() throws Exception {
-		SpodSquad game = takeFirstMission();
-		walkOnto(game, find(0, 123));
-		run(game, 100);
-		int[] pad = find(0, 241);
-		walkOnto(game, pad);
-		press(game, SpodSquad.INGAME, 0, 2);
-		run(game, 30);
-		assertEquals(SpodSquad.TRAVELLING, currentState(game));
-		run(game, 200);
+		SpodSquad game = reachTheLastLevel();
+		takeFromTheTargetBox(game);
+		headHome(game);
 		
 		assertEquals(800, PlayerContext.get().getCredits());
-		assertTrue(PlayerContext.get().hasCompleted(new org.newdawn.spodsquad.data.Mission("missions/m1.xml")));
+		assertTrue(PlayerContext.get().hasCompleted(new Mission("missions/m1.xml")));
 		assertNull(PlayerContext.get().getMission());
 		assertEquals("moonbasealpha", PlayerContext.get().getZone());
 		assertEquals(16, PlayerContext.get().getActor().getX());
 		assertEquals("The data core is safe. Good work!", text(SpodSquad.INGAME));
+	}
+	
+	@Test
+	public void headingHomeWithoutTheTargetPaysAndRecordsNothing() throws Exception {
+		SpodSquad game = reachTheLastLevel();
+		headHome(game);
+		
+		assertEquals(500, PlayerContext.get().getCredits());
+		assertFalse(PlayerContext.get().hasCompleted(new Mission("missions/m1.xml")));
+		assertNull(PlayerContext.get().getMission());
+		assertEquals("moonbasealpha", PlayerContext.get().getZone());
+		assertNull(dialog(SpodSquad.INGAME));
 	}
 	
 	@Test
@@ -181,7 +208,7 @@ public class MissionTest extends GameTestSupport {
 		run(game, 300);
 		assertNull(PlayerContext.get().getMission());
 		assertEquals(500, PlayerContext.get().getCredits());
-		assertFalse(PlayerContext.get().hasCompleted(new org.newdawn.spodsquad.data.Mission("missions/m2.xml")));
+		assertFalse(PlayerContext.get().hasCompleted(new Mission("missions/m2.xml")));
 		assertEquals(22, PlayerContext.get().getActor().getX());
 		assertNull(dialog(SpodSquad.INGAME));
 	}
