@@ -191,6 +191,43 @@ public class MissionTest extends GameTestSupport {
 	}
 	
 	@Test
+	public void crystalHarvestLevelsHoldThreeCrystalsAndGatheringThemCompletesTheMission() throws Exception {
+		SpodSquad game = newGame();
+		Mission harvest = new Mission("missions/m2.xml");
+		for (int i=0;i<50;i++) {
+			TiledLevel level = (TiledLevel) harvest.generateLevel(0);
+			int crystals = 0;
+			for (int y=0;y<level.getHeight();y++) {
+				for (int x=0;x<level.getWidth();x++) {
+					ObjectAction action = level.getAction(x, y);
+					for (int j=0;(action != null) && (j<action.getItemCount());j++) {
+						crystals += action.getItem(j).getSpec().getID().equals("crystal") ? action.getItem(j).getQuantity() : 0;
+					}
+				}
+			}
+			assertTrue(crystals >= 3);
+		}
+		
+		clickTile(game, 22, 142);
+		press(game, SpodSquad.INGAME, 0, 2);
+		run(game, 300);
+		TiledLevel level = level();
+		for (int y=0;(y<level.getHeight()) && (dialog(SpodSquad.INGAME) == null);y++) {
+			for (int x=0;(x<level.getWidth()) && (dialog(SpodSquad.INGAME) == null);x++) {
+				if ((level.getAction(x, y) != null) && (level.getAction(x, y).getItemCount() > 0) && (freeBeside(x, y) != null)) {
+					walkOnto(game, new int[] {x, y});
+					press(game, SpodSquad.INGAME, 1, 3);
+				}
+			}
+		}
+		assertEquals(3, count("crystal"));
+		press(game, SpodSquad.INGAME, 0, 1);
+		headHome(game);
+		assertEquals(650, PlayerContext.get().getCredits());
+		assertEquals("The refinery is running again. Thanks!", text(SpodSquad.INGAME));
+	}
+	
+	@Test
 	public void aDeclinedTargetLeavesNoEntryPointAndAQuitMissionPaysNothing() throws Exception {
 		SpodSquad game = newGame();
 		clickTile(game, 22, 142);
