@@ -22,7 +22,7 @@ public class SimpleTileSet {
 	/** The width of each tile as given on construction */
 	private int width;
 	
-	/** The reciprocal of the tile width and height given on construction */
+	/** The width and height of one tile as a fraction of the texture */
 	private float tileWidth, tileHeight;
 	/** The total number of tiles on x axis */
 	private int tw;
@@ -50,8 +50,8 @@ public class SimpleTileSet {
 		height = ty;
 		width = tx;
 		
-		tileWidth = 1 / (float) tx;
-		tileHeight = 1 / (float) ty;
+		tileWidth = tx / (float) texture.getWidth();
+		tileHeight = ty / (float) texture.getHeight();
 
 		// Integer division drops partial tiles. A 100-pixel-wide image with 32-pixel tiles gives 3
 		// columns, and the last 4 pixels are never used.

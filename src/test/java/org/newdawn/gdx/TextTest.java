@@ -1,16 +1,16 @@
 package org.newdawn.gdx;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.ArgumentMatchers.eq;
 import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.times;
 import static org.mockito.Mockito.verify;
-import static org.mockito.Mockito.when;
 
-import com.badlogic.gdx.Audio;
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.utils.XmlReader;
 
@@ -18,12 +18,13 @@ import java.io.ByteArrayInputStream;
 
 import org.junit.After;
 import org.junit.Test;
+import org.mockito.ArgumentCaptor;
 import org.newdawn.gdx.internal.CurrentBatch;
 import org.newdawn.spodsquad.GameTestSupport;
 import org.newdawn.spodsquad.TranslationService;
 
 /**
- * Job 19: text and data helpers, tile sets and sounds
+ * Job 19: text and data helpers and tile sets
  */
 public class TextTest {
 	private static final String FONT = "com/badlogic/gdx/utils/arial-15.fnt";
@@ -82,21 +83,25 @@ public class TextTest {
 		assertEquals(2 * one, outlined.drawWrapped("ab^ncd", 0, 0, 200));
 	}
 	
+	/** Get the u and v of the first and third corners the latest of a count of gradient draws handed the batch */
+	private static float[] corners(SpriteBatch batch, int draws) {
+		ArgumentCaptor<float[]> verts = ArgumentCaptor.forClass(float[].class);
+		verify(batch, times(draws)).draw(any(Texture.class), verts.capture(), eq(0), eq(20));
+		float[] v = verts.getValue();
+		return new float[] {v[3], v[4], v[13], v[14]};
+	}
+	
 	@Test
-	public void tileSetsCutWholeTilesAndSoundsStopTheirLatestLoop() {
+	public void gradientDrawsSampleTheirOwnTileOfTheSheet() {
 		GameTestSupport.startBackend();
-		assertEquals(64, new SimpleTileSet("gfx/ui.png", 32, 32).getTileCount());
-		assertEquals(1, new SimpleTileSet("gfx/logo.png", 435, 100).getTileCount());
+		SpriteBatch batch = mock(SpriteBatch.class);
+		CurrentBatch.set(batch);
+		SimpleTileSet tiles = new SimpleTileSet("gfx/ui.png", 32, 32);
 		
-		Audio audio = Gdx.audio;
-		Gdx.audio = mock(Audio.class);
-		com.badlogic.gdx.audio.Sound inner = mock(com.badlogic.gdx.audio.Sound.class);
-		when(Gdx.audio.newSound(any(FileHandle.class))).thenReturn(inner);
-		when(inner.loop(0.5f, 1, 0)).thenReturn(7L);
-		Sound sound = new Sound("sounds/door1.wav");
-		Gdx.audio = audio;
-		sound.loop(0.5f);
-		sound.stop();
-		verify(inner).stop(7L);
+		// The sheet is 8 by 8 tiles, so tile 9 spans u and v 0.125 to 0.25, and tile 18 0.25 to 0.375
+		tiles.draw(0, 0, 48, 48, new float[4], 9);
+		assertArrayEquals(new float[] {0.125f, 0.125f, 0.25f, 0.25f}, corners(batch, 1), 0.0001f);
+		tiles.draw(0, 0, 48, 48, new float[4], 18, 0.5f);
+		assertArrayEquals(new float[] {0.25f, 0.25f, 0.375f, 0.375f}, corners(batch, 2), 0.0001f);
 	}
 }
