@@ -6,9 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.newdawn.spodsquad.data.Actor;
 import org.newdawn.spodsquad.data.Data;
+import org.newdawn.spodsquad.ui.Dialog;
+import org.newdawn.spodsquad.ui.Rectangle;
 
 /**
  * Jobs 1 and 2: the start reaches the title, and a new game starts in the home zone
@@ -25,18 +29,40 @@ public class StartTest extends GameTestSupport {
 		assertEquals(SpodSquad.TITLE, currentState(game));
 	}
 	
+	/** Click a button of the choice bar at a component index of the dialog the title shows */
+	private static void choose(SpodSquad game, int component, int button, int count) throws Exception {
+		game.render();
+		Dialog dialog = dialog(SpodSquad.TITLE);
+		Rectangle area = dialog.getContentArea();
+		int bottom = ((List<Integer>) field(dialog, "heights")).get(component);
+		SpodSquad.TITLE.mouseDown(area.getX() + (area.getWidth() / count) * button + 10, area.getY() + bottom - 10, false);
+	}
+	
 	@Test
-	public void newGameStartsInMoonBaseAlphaWithTheStarterKit() throws Exception {
+	public void theCharacterDialogCancelsToTheMenuAndCreatesAGameInMoonBaseAlpha() throws Exception {
 		SpodSquad game = createGame();
 		run(game, 200);
-		SpodSquad.TITLE.gameCreated(new Actor(1, 2, 1, 0, 0, true), PlayerContext.TYPE_TROOPER);
+		SpodSquad.TITLE.mouseDown(400, 300, false);
+		choose(game, 1, 0, 1);
+		assertEquals("New Game", field(dialog(SpodSquad.TITLE), "title"));
+		press(game, SpodSquad.TITLE, 1, 2);
+		assertEquals("Main Menu", field(dialog(SpodSquad.TITLE), "title"));
+		
+		choose(game, 1, 0, 1);
+		choose(game, 3, 1, 2);
+		choose(game, 6, 2, 3);
+		choose(game, 9, 2, 3);
+		press(game, SpodSquad.TITLE, 0, 2);
 		run(game, 50);
 		
 		assertEquals(SpodSquad.INGAME, currentState(game));
 		assertEquals("moonbasealpha", PlayerContext.get().getZone());
 		assertEquals("Entering Moon Base Alpha", WorldLog.getMessage(0));
 		Actor player = PlayerContext.get().getActor();
-		assertEquals(2, player.getFace());
+		assertEquals(1, player.getGender());
+		assertEquals(3, player.getRace());
+		assertEquals(9, player.getFace());
+		assertEquals(PlayerContext.TYPE_ENGINEER, field(PlayerContext.get(), "type"));
 		assertEquals(3, player.getX());
 		assertEquals(142, player.getY());
 		assertTrue(player.hasItem("blaster"));
