@@ -1,8 +1,8 @@
 package org.newdawn.spodsquad;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.Mockito.atLeastOnce;
 import static org.mockito.Mockito.mock;
@@ -80,7 +80,7 @@ public class CombatTest extends GameTestSupport {
 		
 		pick(game, SpodSquad.INGAME, 2);
 		press(game, SpodSquad.INGAME, 0, 3);
-		assertFalse(player.getSlot(Actor.SLOT_BODY) != null);
+		assertNull(player.getSlot(Actor.SLOT_BODY));
 		press(game, SpodSquad.INGAME, 0, 3);
 		assertEquals("greentop", player.getSlot(Actor.SLOT_BODY).getSpec().getID());
 		
@@ -104,7 +104,7 @@ public class CombatTest extends GameTestSupport {
 		press(game, SpodSquad.INGAME, 0, 1);
 		run(game, 300);
 		assertEquals("moonbasealpha", PlayerContext.get().getZone());
-		assertEquals(null, PlayerContext.get().getMission());
+		assertNull(PlayerContext.get().getMission());
 		assertEquals("Alive", field(dialog(SpodSquad.INGAME), "title"));
 		assertEquals(50, (int) player.getHealth());
 		assertEquals(3, count("battery1"));

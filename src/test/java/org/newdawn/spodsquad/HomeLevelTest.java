@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.newdawn.spodsquad.data.Actor;
 
 /**
- * Jobs 4 to 7 and 10 to 12 in Moon Base Alpha, clicked through as a player does
+ * Jobs 3 to 6 and 10 to 12 in Moon Base Alpha, clicked through as a player does
  */
 public class HomeLevelTest extends GameTestSupport {
 	/** Open the main menu on the title and choose Load Game */

@@ -216,13 +216,13 @@ public class Actor implements PathMover {
 			// The inventory's own entry is counted down, since item may only be equal to it.
 			// Fails without change when fewer than q remain. Removing exactly q takes the entry
 			// out of the inventory.
-			Item held = inventory.get(index);
-			if (held.getQuantity() >= q) {
-				if (held.getQuantity() == q) {
-					held.decrement(q);
-					inventory.remove(held);
+			item = inventory.get(index);
+			if (item.getQuantity() >= q) {
+				if (item.getQuantity() == q) {
+					item.decrement(q);
+					inventory.remove(item);
 				} else {
-					held.decrement(q);
+					item.decrement(q);
 				}
 				result = true;
 			}

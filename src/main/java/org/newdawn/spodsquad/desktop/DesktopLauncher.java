@@ -9,6 +9,11 @@ import org.newdawn.spodsquad.SpodSquad;
  * The desktop start of the game
  */
 public class DesktopLauncher {
+	/**
+	 * Open the game in an 800x600 window
+	 * 
+	 * @param args The command line arguments, unused
+	 */
 	public static void main(String[] args) {
 		LwjglApplicationConfiguration config = new LwjglApplicationConfiguration();
 		config.width = 800;
