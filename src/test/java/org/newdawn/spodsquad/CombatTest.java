@@ -50,9 +50,10 @@ public class CombatTest extends GameTestSupport {
 		hurtPlayer(game, 49);
 		assertTrue(player.getHealth() < player.getMaxHealth());
 		
-		// Shots miss and hurt at random, so the player shoots until the brute dies
-		for (int i=0;(i<30) && !brute.isDead();i++) {
-			clickTile(game, 7, 142);
+		// Shots miss and hurt at random, so the player keeps shooting its target until the brute dies
+		clickTile(game, 7, 142);
+		for (int i=0;(i<50) && !brute.isDead();i++) {
+			run(game, 100);
 		}
 		verify(Resources.LAZER2, atLeastOnce()).play();
 		assertTrue(player.getPower() < 50);
