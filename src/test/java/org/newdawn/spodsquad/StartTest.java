@@ -48,6 +48,7 @@ public class StartTest extends GameTestSupport {
 		press(game, SpodSquad.TITLE, 1, 2);
 		assertEquals("Main Menu", field(dialog(SpodSquad.TITLE), "title"));
 		
+		// New Game, then Female, Zark and Engineer
 		choose(game, 1, 0, 1);
 		choose(game, 3, 1, 2);
 		choose(game, 6, 2, 3);
