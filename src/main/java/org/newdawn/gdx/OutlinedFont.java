@@ -33,7 +33,9 @@ public class OutlinedFont extends Font {
 	 */
 	public void draw(String string, float x, float y) {
 		// draw border
-		Color prev = font.getColor();
+		// The color is copied, since the wrapped font may hand back an object that later calls
+		// change.
+		Color prev = new Color(font.getColor());
 		// The outline is four black copies shifted diagonally by offset. With offset 2 they sit at
 		// x-2/y-2, x+2/y-2, x-2/y+2 and x+2/y+2.
 		font.setColor(0, 0, 0, 1);
@@ -60,7 +62,7 @@ public class OutlinedFont extends Font {
 	public int drawWrapped(String string, float x, float y, float width,
 			BitmapFont.HAlignment align) {
 		// draw border
-		Color prev = font.getColor();
+		Color prev = new Color(font.getColor());
 		font.setColor(0, 0, 0, 1);
 		font.drawWrapped(string, x - offset, y - offset, width, align);
 		font.drawWrapped(string, x + offset, y - offset, width, align);
@@ -95,5 +97,12 @@ public class OutlinedFont extends Font {
 	 */
 	public void setColor(float r, float g, float b, float a) {
 		font.setColor(r, g, b, a);
+	}
+
+	/**
+	 * @see Font#getColor()
+	 */
+	public Color getColor() {
+		return font.getColor();
 	}
 }

@@ -3,6 +3,7 @@ package org.newdawn.gdx;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.utils.NumberUtils;
 
 import org.newdawn.gdx.internal.CurrentBatch;
 import org.newdawn.gdx.internal.Files;
@@ -281,29 +282,41 @@ public class SimpleTileSet {
 		
 		verts[0] = x;
 		verts[1] = y;
-		verts[2] = cols[0];
+		verts[2] = alpha(cols[0], a);
 		verts[3] = bx;
 		verts[4] = by;
 		
 		verts[5] = x; 
 		verts[6] = y + h;
-		verts[7] = cols[3];
+		verts[7] = alpha(cols[3], a);
 		verts[8] = bx;
 		verts[9] = by + tileHeight;
 		
 		verts[10] = x + w; 
 		verts[11] = y + h;
-		verts[12] = cols[2];
+		verts[12] = alpha(cols[2], a);
 		verts[13] = bx + tileWidth;
 		verts[14] = by + tileHeight;
 		
 		verts[15] = x + w; 
 		verts[16] = y;
-		verts[17] = cols[1];
+		verts[17] = alpha(cols[1], a);
 		verts[18] = bx + tileWidth;
 		verts[19] = by;
 		
 		CurrentBatch.get().draw(texture, verts, 0, 20);
+	}
+
+	/**
+	 * Scale the alpha of a packed colour
+	 * 
+	 * @param col The packed colour, as SpriteBatch expects
+	 * @param a The amount to scale the colour's alpha by
+	 * @return The packed colour with its alpha scaled
+	 */
+	private static float alpha(float col, float a) {
+		int bits = NumberUtils.floatToIntColor(col);
+		return NumberUtils.intToFloatColor((bits & 0x00ffffff) | ((int) ((bits >>> 24) * a) << 24));
 	}
 	
 	/**

@@ -10,8 +10,10 @@ import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.times;
 import static org.mockito.Mockito.verify;
 
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.utils.NumberUtils;
 import com.badlogic.gdx.utils.XmlReader;
 
 import java.io.ByteArrayInputStream;
@@ -83,6 +85,18 @@ public class TextTest {
 		assertEquals(2 * one, outlined.drawWrapped("ab^ncd", 0, 0, 200));
 	}
 	
+	@Test
+	public void anOutlinedFontKeepsItsColourAndCanBeOutlinedAgain() {
+		GameTestSupport.startBackend();
+		CurrentBatch.set(mock(SpriteBatch.class));
+		Font outlined = new OutlinedFont(new OutlinedFont(new Font(FONT), 1), 2);
+		outlined.setColor(1, 0, 0, 1);
+		outlined.draw("ab", 0, 0);
+		assertEquals(1, outlined.getColor().r, 0.01f);
+		outlined.drawCentered("ab", 0, 0, 200);
+		assertEquals(1, outlined.getColor().r, 0.01f);
+	}
+	
 	/** Get the u and v of the first and third corners the latest of a count of gradient draws handed the batch */
 	private static float[] corners(SpriteBatch batch, int draws) {
 		ArgumentCaptor<float[]> verts = ArgumentCaptor.forClass(float[].class);
@@ -101,7 +115,15 @@ public class TextTest {
 		// The sheet is 8 by 8 tiles, so tile 9 spans u and v 0.125 to 0.25, and tile 18 0.25 to 0.375
 		tiles.draw(0, 0, 48, 48, new float[4], 9);
 		assertArrayEquals(new float[] {0.125f, 0.125f, 0.25f, 0.25f}, corners(batch, 1), 0.0001f);
-		tiles.draw(0, 0, 48, 48, new float[4], 18, 0.5f);
+		float white = Color.WHITE.toFloatBits();
+		tiles.draw(0, 0, 48, 48, new float[] {white, white, white, white}, 18, 0.5f);
 		assertArrayEquals(new float[] {0.25f, 0.25f, 0.375f, 0.375f}, corners(batch, 2), 0.0001f);
+		
+		// The alpha given halves each corner's
+		ArgumentCaptor<float[]> verts = ArgumentCaptor.forClass(float[].class);
+		verify(batch, times(2)).draw(any(Texture.class), verts.capture(), eq(0), eq(20));
+		for (int i=2;i<20;i+=5) {
+			assertEquals(0.5f, (NumberUtils.floatToIntColor(verts.getValue()[i]) >>> 24) / 255f, 0.01f);
+		}
 	}
 }
