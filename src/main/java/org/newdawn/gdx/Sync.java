@@ -3,6 +3,7 @@ package org.newdawn.gdx;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Net;
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.utils.StreamUtils;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -130,13 +131,15 @@ public class Sync implements Net.HttpResponseListener {
 				lastModified = httpResponse.getHeader(LAST_MODIFIED_HEADER);
 
 				Gdx.app.log("sync","Latest manifest date: "+lastModified);
-				// An unchanged date means the local copies are current, so nothing is downloaded.
-				if (lastModified.equals(latest)) {
+				// An unchanged date means the local copies are current, so nothing is downloaded. A
+				// response without the header never matches, so everything is fetched.
+				if (latest.equals(lastModified)) {
 					complete();
 				} else {
 					Gdx.app.log("sync","Getting latest data");
+					BufferedReader reader = null;
 					try {
-						BufferedReader reader = new BufferedReader(new InputStreamReader(httpResponse.getResultAsStream()));
+						reader = new BufferedReader(new InputStreamReader(httpResponse.getResultAsStream()));
 						
 						boolean reading = true;
 						while (reading) {
@@ -156,6 +159,9 @@ public class Sync implements Net.HttpResponseListener {
 					} catch (IOException e) {
 						Gdx.app.log("sync","last", e);
 						listener.failed(this);
+						return;
+					} finally {
+						StreamUtils.closeQuietly(reader);
 					}
 					getFiles();
 				}
@@ -248,9 +254,11 @@ public class Sync implements Net.HttpResponseListener {
 	 */
 	private void complete() {
 		// The date is stored only on completion, so an interrupted sync fetches everything again
-		// next time.
-		Gdx.app.getPreferences("sync").putString(LATEST_MANIFEST_PROPERTY, lastModified);
-		Gdx.app.getPreferences("sync").flush();
+		// next time. A manifest served without a date leaves the stored one as it was.
+		if (lastModified != null) {
+			Gdx.app.getPreferences("sync").putString(LATEST_MANIFEST_PROPERTY, lastModified);
+			Gdx.app.getPreferences("sync").flush();
+		}
 		
 		listener.complete(this);
 	}

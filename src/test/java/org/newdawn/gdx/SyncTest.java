@@ -2,10 +2,21 @@ package org.newdawn.gdx;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.times;
+import static org.mockito.Mockito.verify;
+import static org.mockito.Mockito.when;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Net;
+import com.badlogic.gdx.net.HttpStatus;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.SequenceInputStream;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
@@ -47,10 +58,12 @@ public class SyncTest {
 			String path = exchange.getRequestURI().getPath();
 			requests.add(path);
 			byte[] body;
-			if (path.equals("/data/manifest.txt")) {
+			if (path.equals("/data/manifest.txt") || path.equals("/undated/manifest.txt")) {
 				body = "synctest/a.txt\n../outside.txt\n/abs.txt\nsynctest/b.txt\n".getBytes();
-				exchange.getResponseHeaders().add("Last-Modified", "Tue, 15 Dec 2026 10:00:00 GMT");
-			} else if (path.startsWith("/data/synctest/")) {
+				if (path.startsWith("/data/")) {
+					exchange.getResponseHeaders().add("Last-Modified", "Tue, 15 Dec 2026 10:00:00 GMT");
+				}
+			} else if (path.contains("/synctest/")) {
 				body = ("content of " + path).getBytes();
 			} else {
 				exchange.sendResponseHeaders(404, -1);
@@ -98,6 +111,36 @@ public class SyncTest {
 		await(result);
 		assertEquals("complete", result.outcome);
 		assertEquals("[/data/manifest.txt]", requests.toString());
+	}
+	
+	@Test
+	public void aManifestWithoutADateIsFollowedAndOneCutShortFailsAndFetchesNothing() throws Exception {
+		Result result = new Result();
+		new Sync(base.replace("/data/", "/undated/"), result).start();
+		await(result);
+		assertEquals("complete", result.outcome);
+		assertEquals("content of /undated/synctest/b.txt", Gdx.files.local("synctest/b.txt").readString());
+		
+		Net net = Gdx.net;
+		Gdx.net = mock(Net.class);
+		try {
+			result = new Result();
+			Sync sync = new Sync(base, result);
+			sync.start();
+			Net.HttpResponse response = mock(Net.HttpResponse.class);
+			when(response.getStatus()).thenReturn(new HttpStatus(200));
+			when(response.getHeader("Last-Modified")).thenReturn("Wed, 16 Dec 2026 10:00:00 GMT");
+			when(response.getResultAsStream()).thenReturn(new SequenceInputStream(new ByteArrayInputStream("synctest/a.txt\n".getBytes()), new InputStream() {
+				public int read() throws IOException {
+					throw new IOException("connection lost");
+				}
+			}));
+			sync.handleHttpResponse(response);
+			assertEquals("failed", result.outcome);
+			verify(Gdx.net, times(1)).sendHttpRequest(any(Net.HttpRequest.class), any(Net.HttpResponseListener.class));
+		} finally {
+			Gdx.net = net;
+		}
 	}
 	
 	@Test
