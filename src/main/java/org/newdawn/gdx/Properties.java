@@ -54,12 +54,11 @@ public class Properties {
 				// nothing after it, is skipped, because split drops trailing empty strings.
 				if (parts.length > 1) {
 					String value = line.substring(parts[0].length() + 1);
-					unescapeJava(value);
 					// The value is everything after the key plus one character, so further
 					// separators stay in it. "title Hello World" maps title to "Hello World". This
 					// only lines up for one-character separators, and a repeated key keeps its
-					// last value.
-					values.put(parts[0], line.substring(parts[0].length() + 1));
+					// last value. Escapes in the value are undone.
+					values.put(parts[0], unescapeJava(value));
 				}
 			}
 		}

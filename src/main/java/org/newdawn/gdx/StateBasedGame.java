@@ -154,6 +154,7 @@ public class StateBasedGame implements ApplicationListener, InputProcessor {
 	@Override
 	public void dispose() {
 		batch.dispose();
+		shapeRenderer.dispose();
 	}
 
 	/**
