@@ -177,6 +177,8 @@ public class PlayerContext {
 		String ref = element.getAttribute("mission",null);
 		if (ref != null) {
 			mission = new Mission(ref);
+		} else {
+			mission = null;
 		}
 		currentLevel = element.getInt("currentLevel", 0);
 		
@@ -358,13 +360,19 @@ public class PlayerContext {
 	}
 	
 	/**
-	 * This is the same start as init plus a medpack. The save written here holds exp 0, which
-	 * calculateLevel then maps to level 1.
+	 * This is the same start as init plus a medpack, with nothing kept from an earlier game. The
+	 * save written here holds exp 0, which calculateLevel then maps to level 1.
 	 */
 	public void newGame(Actor template, int type, int slot) {
 		credits = 500;
 		level = 1;
 		exp = 0;
+		entryx = 0;
+		entryy = 0;
+		completedMissions.clear();
+		properties.clear();
+		mission = null;
+		clearQuest();
 		
 		hasMissionTarget = false;
 		zone = "moonbasealpha";

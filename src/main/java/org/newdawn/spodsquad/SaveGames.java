@@ -3,6 +3,7 @@ package org.newdawn.spodsquad;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.utils.StreamUtils;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -76,11 +77,12 @@ public class SaveGames {
 			if (text == null) {
 				Log.error("Failed to save slot: "+slot);
 			} else {
+				OutputStream out = null;
 				try {
 					// The file holds a 4 byte big-endian length, then the XML bytes, with every
 					// byte passed through EncodeStream. getBytes here and new String in load both
 					// use the platform default charset, so the two must match.
-					OutputStream out = file.write(false);
+					out = file.write(false);
 					EncodeStream zipped = new EncodeStream(out);
 					DataOutputStream dout = new DataOutputStream(zipped);
 					byte[] data = text.getBytes();
@@ -93,12 +95,13 @@ public class SaveGames {
 					// This is set only on success, so saveCurrent reuses the last slot that
 					// worked. Before any save or load it is slot 0.
 					lastSlot = slot;
+					WorldLog.record("Game Saved");
 				} catch (Throwable e) {
 					Log.error("Failed to save slot: "+slot, e);
+				} finally {
+					StreamUtils.closeQuietly(out);
 				}
 			}
-			
-			WorldLog.record("Game Saved");
 		}
 	}
 	
@@ -121,8 +124,9 @@ public class SaveGames {
 			if (!file.exists()) {
 				Log.error("Failed to load slot: "+slot+" slot doesn't exist");
 			} else {
+				InputStream in = null;
 				try {
-					InputStream in = file.read();
+					in = file.read();
 					DecodeStream zipped = new DecodeStream(in);
 					DataInputStream din = new DataInputStream(zipped);
 					// readFully throws if the file holds fewer bytes than the stored length, and
@@ -137,10 +141,12 @@ public class SaveGames {
 					String text = new String(data);
 					PlayerContext.get().load(text);
 					lastSlot = slot;
+					WorldLog.record("Game Loaded");
 				} catch (Throwable e) {
 					Log.error("Failed to load slot: "+slot, e);
+				} finally {
+					StreamUtils.closeQuietly(in);
 				}
-				WorldLog.record("Game Loaded");
 			}
 		}
 	}

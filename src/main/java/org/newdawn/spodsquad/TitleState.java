@@ -1,5 +1,7 @@
 package org.newdawn.spodsquad;
 
+import com.badlogic.gdx.Gdx;
+
 import org.newdawn.gdx.Button;
 import org.newdawn.gdx.State;
 import org.newdawn.gdx.StateBasedGame;
@@ -110,7 +112,7 @@ public class TitleState implements State, NewGameDialogListener {
 	private class MenuDialog extends Dialog implements MenuListener {
 
 		/**
-		 * menuSelected acts only on tags 0 and 1; any other tag does nothing.
+		 * menuSelected acts only on tags 0, 1 and 3; any other tag does nothing.
 		 */
 		public MenuDialog() {
 			super("Main Menu",500,400);
@@ -121,7 +123,7 @@ public class TitleState implements State, NewGameDialogListener {
 			addComponent(new MenuOption("New Game", 0, this));
 			addComponent(new MenuOption("Load Game", 1, this));
 			addComponent(new MenuOption("Options",2,this));
-			addComponent(new MenuOption("Quit",2,this));
+			addComponent(new MenuOption("Quit",3,this));
 
 		}
 
@@ -137,6 +139,9 @@ public class TitleState implements State, NewGameDialogListener {
 				SpodSquad.INGAME.initPlayer();
 				game.enterState(SpodSquad.INGAME);
 				uiManager.closeCurrentDialog();
+			}
+			if (tag == 3) {
+				Gdx.app.exit();
 			}
 		}
 		

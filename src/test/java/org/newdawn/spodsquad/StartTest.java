@@ -1,9 +1,14 @@
 package org.newdawn.spodsquad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.verify;
 
+import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 
 import java.util.List;
@@ -11,6 +16,7 @@ import java.util.List;
 import org.junit.Test;
 import org.newdawn.spodsquad.data.Actor;
 import org.newdawn.spodsquad.data.Data;
+import org.newdawn.spodsquad.data.Mission;
 import org.newdawn.spodsquad.ui.Dialog;
 import org.newdawn.spodsquad.ui.Rectangle;
 
@@ -27,6 +33,18 @@ public class StartTest extends GameTestSupport {
 		assertEquals(SpodSquad.PUBLISHER, currentState(game));
 		run(game, 140);
 		assertEquals(SpodSquad.TITLE, currentState(game));
+		
+		// Quit in the main menu closes the application
+		SpodSquad.TITLE.mouseDown(400, 300, false);
+		game.render();
+		Application app = Gdx.app;
+		Gdx.app = mock(Application.class);
+		try {
+			SpodSquad.TITLE.mouseDown(400, 381, false);
+			verify(Gdx.app).exit();
+		} finally {
+			Gdx.app = app;
+		}
 	}
 	
 	/** Click a button of the choice bar at a component index of the dialog the title shows */
@@ -41,6 +59,12 @@ public class StartTest extends GameTestSupport {
 	@Test
 	public void theCharacterDialogCancelsToTheMenuAndCreatesAGameInMoonBaseAlpha() throws Exception {
 		SpodSquad game = createGame();
+		// What an earlier game in the same run left behind
+		PlayerContext.get().setProperty("met");
+		PlayerContext.get().complete(new Mission("missions/m1.xml"));
+		PlayerContext.get().setCurrentQuest("battery", "Find a battery");
+		PlayerContext.get().setMission(new Mission("missions/m2.xml"));
+		PlayerContext.get().setEntryPoint(22, 142);
 		run(game, 200);
 		SpodSquad.TITLE.mouseDown(400, 300, false);
 		choose(game, 1, 0, 1);
@@ -71,5 +95,10 @@ public class StartTest extends GameTestSupport {
 		assertTrue(player.hasItem("medpack1"));
 		assertEquals(500, PlayerContext.get().getCredits());
 		assertTrue(Gdx.files.local("lof-save0.dat").exists());
+		assertFalse(PlayerContext.get().isPropertySet("met"));
+		assertFalse(PlayerContext.get().hasCompleted(new Mission("missions/m1.xml")));
+		assertNull(PlayerContext.get().getQuestID());
+		assertNull(PlayerContext.get().getMission());
+		assertEquals(0, PlayerContext.get().getEntryX());
 	}
 }
