@@ -17,6 +17,7 @@ import org.newdawn.spodsquad.data.Data;
 import org.newdawn.spodsquad.data.Item;
 import org.newdawn.spodsquad.data.ItemSpec;
 import org.newdawn.spodsquad.data.Rules;
+import org.newdawn.spodsquad.data.brain.SimpleBrain;
 
 /**
  * Job 9, combat, and job 7, the player's backpack and stats, in Moon Base Alpha
@@ -114,11 +115,32 @@ public class CombatTest extends GameTestSupport {
 	}
 	
 	@Test
-	public void aWeaponDealsItsMinimumDamageWhenItHasNoRange() {
+	public void aMonsterSpendsItsTurnStepping() throws Exception {
+		newGame();
+		Actor player = PlayerContext.get().getActor();
+		Actor brute = brute(player.getX() + 3, player.getY());
+		brute.setBrain(new SimpleBrain());
+		assertTrue(brute.tick());
+		assertEquals(player.getX() + 2, brute.getX());
+	}
+	
+	@Test
+	public void aWeaponDealsItsMinimumDamageWhenItHasNoRangeAndArmourNeverHeals() {
 		ItemSpec spec = new ItemSpec(new XmlReader().parse("<item id='gun' display='Gun' description='' tile='0' cost='1' slot='weapon'>"
 				+ "<property name='accuracy' value='100'/><property name='minDamage' value='4'/><property name='maxDamage' value='4'/></item>"));
 		Actor source = new Actor(0, 0, 0, 0, 0, true);
 		source.addAndEquip(new Item(spec));
 		assertEquals(4, Rules.resolveDamaage(null, source, new Actor(0, 0, 0, 1, 0, true), false));
+		
+		// Armour counts on a coin flip, so strike until it does
+		ItemSpec armour = new ItemSpec(new XmlReader().parse("<item id='plate' display='Plate' description='' tile='0' cost='1' slot='body'>"
+				+ "<property name='protection' value='10'/></item>"));
+		Actor target = new Actor(0, 0, 0, 1, 0, true);
+		target.addAndEquip(new Item(armour));
+		int damage = 4;
+		for (int i=0;(i<1000) && (damage == 4);i++) {
+			damage = Rules.resolveDamaage(null, source, target, false);
+		}
+		assertEquals(0, damage);
 	}
 }

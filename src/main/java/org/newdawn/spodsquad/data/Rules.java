@@ -69,6 +69,11 @@ public class Rules {
 			}
 		}
 		
+		// Protection can soak up the whole blow, but never heals the target.
+		if (damage < 0) {
+			damage = 0;
+		}
+		
 		return damage;
 	}
 }

@@ -24,6 +24,7 @@ public class SimpleBrain implements Brain {
 			Actor target = level.getPlayer();
 			if (local.inRange(target)) {
 				local.attack(target);
+				return true;
 			} else {
 				int dx = Math.abs(sx - target.getX());
 				int dy = Math.abs(sy - target.getY());
@@ -38,12 +39,12 @@ public class SimpleBrain implements Brain {
 				if (path != null) {
 					// Moves only to the path's entry at index 1, so the actor takes at most one
 					// step per tick.
-					local.move(path.getX(1), path.getY(1));
+					return local.move(path.getX(1), path.getY(1));
 				}
 			}
 		}
 		
-		// Returns false on every path, including after an attack or a move.
+		// Only an attack or a step taken uses energy.
 		return false;
 	}
 	
