@@ -6,13 +6,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Random;
+
 import org.junit.Test;
 import org.newdawn.spodsquad.data.Actor;
 import org.newdawn.spodsquad.data.Data;
 import org.newdawn.spodsquad.data.Item;
 import org.newdawn.spodsquad.data.Mission;
 import org.newdawn.spodsquad.data.ObjectAction;
+import org.newdawn.spodsquad.data.TileLocation;
 import org.newdawn.spodsquad.data.TiledLevel;
+import org.newdawn.spodsquad.data.generator.Template;
+import org.newdawn.spodsquad.data.generator.Translation;
 
 /**
  * Jobs 8 and 9: missions on generated levels, containers and combat, clicked through as a player
@@ -96,6 +101,30 @@ public class MissionTest extends GameTestSupport {
 		run(game, 30);
 		assertEquals(SpodSquad.TRAVELLING, currentState(game));
 		run(game, 200);
+	}
+	
+	@Test
+	public void aTurnedTemplateTurnsItsCellsDoorsAndStart() throws Exception {
+		startBackend();
+		// Five wide and three high, with the start at (1,0) and one door, on the east edge at (4,1)
+		Template wide = new Template("templates/wide.tmx", true, true);
+		int[][] turned = {{Template.DOOR_EAST, 4, 1, 1, 0}, {Template.DOOR_SOUTH, 1, 4, 0, 1},
+				{Template.DOOR_WEST, 0, 1, 3, 2}, {Template.DOOR_NORTH, 1, 0, 2, 3}};
+		for (int i=0;i<4;i++) {
+			wide.setTranlsation(Translation.ALL[i]);
+			assertEquals((i % 2 == 0) ? 5 : 3, wide.getWidth());
+			TileLocation door = wide.getRandomDoor(new Random(), turned[i][0]);
+			assertEquals(turned[i][1], door.getX());
+			assertEquals(turned[i][2], door.getY());
+			assertEquals(Template.CONNECTOR, wide.get(door.getX(), door.getY(), 2));
+			assertEquals(turned[i][3], wide.getStart().getX());
+			assertEquals(turned[i][4], wide.getStart().getY());
+			for (int x=0;x<wide.getWidth();x++) {
+				for (int y=0;y<wide.getHeight();y++) {
+					assertEquals(1, wide.get(x, y, 0));
+				}
+			}
+		}
 	}
 	
 	@Test

@@ -93,7 +93,7 @@ public class Template implements Tiled {
         }
         
         // This must run after every layer is loaded, because it reads layers 0 and 2. Translation
-        // is still NONE here, so doors are recorded in untranslated coordinates.
+        // is still NONE here; setTranlsation records the doors again as they face once turned.
         processDoors();
     }
     
@@ -117,6 +117,8 @@ public class Template implements Tiled {
         // translation.
         if (allowTranslate) {
             this.translation = trans;
+            doors.clear();
+            processDoors();
         }
     }
 
@@ -124,8 +126,8 @@ public class Template implements Tiled {
      * Work out where the exits for this room are
      */
     private void processDoors() {
-        for (int x=0;x<width;x++) {
-            for (int y=0;y<height;y++) {
+        for (int x=0;x<getWidth();x++) {
+            for (int y=0;y<getHeight();y++) {
                 // Connectors are looked for only on layer 2.
                 if (get(x,y,2) == CONNECTOR) {
                     addDoor(x,y);
@@ -198,8 +200,8 @@ public class Template implements Tiled {
      * @see Tiled#get(int, int, int)
      */
     public int get(int x, int y, int layer) {
-        // Reads outside width x height return 0 instead of throwing. The bounds check uses the
-        // coordinates as passed, before translation.
+        // Reads outside getWidth() x getHeight() return 0 instead of throwing. The bounds check
+        // uses the coordinates as passed, before translation.
         if (!validLocation(x,y)) {
             return 0;
         }
@@ -246,10 +248,10 @@ public class Template implements Tiled {
         if (y < 0) {
             return false;
         }
-        if (x >= width) {
+        if (x >= getWidth()) {
             return false;
         }
-        if (y >= height) {
+        if (y >= getHeight()) {
             return false;
         }
         
@@ -262,8 +264,16 @@ public class Template implements Tiled {
      * @return The position of the start location
      */
     public TileLocation getStart() {
-        // The start is stored untranslated and converted on each call.
-        return translation.translate(this, start);
+        // The start is stored untranslated. The translation maps a turned location to a stored
+        // one, so the turned location that maps onto the start is looked for.
+        for (int x=0;x<getWidth();x++) {
+            for (int y=0;y<getHeight();y++) {
+                if ((translation.getX(this, x, y) == start.getX()) && (translation.getY(this, x, y) == start.getY())) {
+                    return new TileLocation(x, y);
+                }
+            }
+        }
+        return null;
     }
     
     /**
@@ -272,7 +282,8 @@ public class Template implements Tiled {
      * @return The width of the template
      */
     public int getWidth() {
-        return width;
+        // A quarter turn swaps the width and height.
+        return ((translation == Translation.ROT90) || (translation == Translation.ROT270)) ? height : width;
     }
     
     /**
@@ -281,7 +292,7 @@ public class Template implements Tiled {
      * @return The height of the template
      */
     public int getHeight() {
-        return height;
+        return ((translation == Translation.ROT90) || (translation == Translation.ROT270)) ? width : height;
     }
 
     /**
@@ -292,12 +303,12 @@ public class Template implements Tiled {
      * @return A randomly picked door
      */
     public TileLocation getRandomDoor(Random random, int type) {
-        // Returns null when no door is listed under that direction. Directions were worked out
-        // with no translation, and only the chosen location is converted.
+        // Returns null when no door is listed under that direction. The doors were recorded under
+        // the current translation, so the location is already turned.
         ArrayList<TileLocation> doors = getDoors(type);
         if (doors.size() == 0) {
             return null;
         }
-        return translation.translate(this, doors.get(random.nextInt(doors.size())));
+        return doors.get(random.nextInt(doors.size()));
     }
 }
