@@ -29,6 +29,8 @@ public class StarMapState implements State {
 	private StarMapLocation selected;
 	/** The bot that's talking */
 	private Actor botActor;
+	/** The dialog offering travel to the selected location */
+	private ConversationDialog travelDialog;
 	
 	@Override
 	public void setup(StateBasedGame game, int screenWidth, int screenHeight) {
@@ -204,12 +206,17 @@ public class StarMapState implements State {
 		text += "^n^n";
 		text += "A local pilot will fly you to "+loc.getName()+" for: ^n^n"+cost+" credits";
 		
-		ConversationDialog dialog = new ConversationDialog("Credits: "+PlayerContext.get().getCredits(), 550, 450, botActor, botActor.getName(), loc.getName(), text, new String[] {"travel", "nope"}, new ButtonBarListener() {
+		travelDialog = new ConversationDialog("Credits: "+PlayerContext.get().getCredits(), 550, 450, botActor, botActor.getName(), loc.getName(), text, new String[] {"travel", "nope"}, new ButtonBarListener() {
 			// called when button pressed in dialog
 			public void buttonPressed(String label, int index) {
-				// Index 0 is "travel". The zone is set first because enterLevel reads it back from
-				// PlayerContext. The dialog closes for either button.
+				// Index 0 is "travel", paid for up front; short of credits the dialog stays open.
+				// The zone is set first because enterLevel reads it back from PlayerContext.
 				if (index == 0) {
+					if (cost > PlayerContext.get().getCredits()) {
+						travelDialog.showToast("Not enough credits");
+						return;
+					}
+					PlayerContext.get().adjustCredits(-cost);
 					PlayerContext.get().setZone(loc.getZone());
 					SpodSquad.INGAME.enterLevel(PlayerContext.get().getZone(), true);
 					game.enterState(SpodSquad.INGAME);
@@ -217,7 +224,7 @@ public class StarMapState implements State {
 				uiManager.closeCurrentDialog();
 			}
 		}, 1);
-		uiManager.showDialog(dialog);
+		uiManager.showDialog(travelDialog);
 	}
 
 

@@ -2,11 +2,14 @@ package org.newdawn.spodsquad;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.newdawn.spodsquad.data.Actor;
+import org.newdawn.spodsquad.data.Mission;
+import org.newdawn.spodsquad.ui.Rectangle;
 
 /**
  * Jobs 3 to 6 and 10 to 12 in Moon Base Alpha, clicked through as a player does
@@ -25,6 +28,8 @@ public class HomeLevelTest extends GameTestSupport {
 	public void walkingThroughTheClosedDoorOpensIt() throws Exception {
 		SpodSquad game = newGame();
 		assertEquals(49, level().get(12, 142, 0));
+		assertTrue(level().getExtent().getWidth() > 0);
+		assertTrue(level().getExtent().getHeight() > 0);
 		clickTile(game, 14, 142);
 		Actor player = PlayerContext.get().getActor();
 		assertEquals(14, player.getX());
@@ -36,6 +41,11 @@ public class HomeLevelTest extends GameTestSupport {
 	public void conversationsRunTheirCommandsAndTheirRulesPickTheNext() throws Exception {
 		SpodSquad game = newGame();
 		clickTile(game, 6, 139);
+		// The gap between the text and the buttons takes no click
+		Rectangle area = dialog(SpodSquad.INGAME).getContentArea();
+		SpodSquad.INGAME.mouseDown(area.getX() + 10, area.getY() + area.getHeight() - 58, false);
+		assertEquals(1, count("medpack1"));
+		assertNotNull(dialog(SpodSquad.INGAME));
 		press(game, SpodSquad.INGAME, 0, 1);
 		assertEquals(2, count("medpack1"));
 		assertTrue(PlayerContext.get().isPropertySet("met"));
@@ -106,11 +116,18 @@ public class HomeLevelTest extends GameTestSupport {
 		press(game, SpodSquad.STARMAP, 0, 1);
 		assertEquals("moonbasealpha", PlayerContext.get().getZone());
 		
-		SpodSquad.STARMAP.mouseDown(620, 410, false);
+		// The outpost is 85 units away, so the flight costs 427 credits
+		PlayerContext.get().adjustCredits(-400);
+		SpodSquad.STARMAP.mouseDown(480, 270, false);
+		press(game, SpodSquad.STARMAP, 0, 2);
+		assertEquals("moonbasealpha", PlayerContext.get().getZone());
+		assertEquals(100, PlayerContext.get().getCredits());
+		PlayerContext.get().adjustCredits(400);
 		press(game, SpodSquad.STARMAP, 0, 2);
 		run(game, 50);
 		assertEquals(SpodSquad.INGAME, currentState(game));
 		assertEquals("outpost", PlayerContext.get().getZone());
+		assertEquals(73, PlayerContext.get().getCredits());
 		assertEquals("Entering Outpost", WorldLog.getMessage(0));
 		
 		clickTile(game, 8, 144);
@@ -132,7 +149,10 @@ public class HomeLevelTest extends GameTestSupport {
 		
 		game = createGameKeepingSaves();
 		assertEquals(500, PlayerContext.get().getCredits());
+		// A mission left from play before the load
+		PlayerContext.get().setMission(new Mission("missions/m1.xml"));
 		loadFromTheTitle(game);
+		assertNull(PlayerContext.get().getMission());
 		assertEquals(SpodSquad.INGAME, currentState(game));
 		assertEquals("moonbasealpha", PlayerContext.get().getZone());
 		assertEquals(475, PlayerContext.get().getCredits());

@@ -90,6 +90,9 @@ public class TiledLevel implements Level {
 	 * @param ref The reference to the level
 	 */
 	public TiledLevel(String ref) {
+		// Run before loading, so the bounds that set() narrows while reading walls are kept.
+		common();
+		
 		String tmx = ("levels/"+ref+"/"+ref+".tmx");
 		String xml = ("levels/"+ref+"/"+ref+".xml");
 		
@@ -149,8 +152,6 @@ public class TiledLevel implements Level {
 				}
 			}
 		}
-		
-		common();
 		
 		// Every tile starts discovered, so discover() returns at once on this level until
 		// setDiscovered clears cells.

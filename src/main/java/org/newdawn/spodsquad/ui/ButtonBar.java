@@ -21,6 +21,8 @@ public class ButtonBar implements Component {
 	private boolean fixedBottom;
 	/** The index of the default button or a negative value for none */
 	private int defaultButton;
+	/** The distance from the top of this component down to the buttons */
+	private int buttonsTop;
 	
 	/**
 	 * Create a new bar of buttons
@@ -77,7 +79,8 @@ public class ButtonBar implements Component {
 		
 		if (fixedBottom) {
 			// A fixed bar ignores the incoming y and sits 48px above the bottom of the content
-			// area.
+			// area, leaving a gap above it that takes no clicks.
+			buttonsTop = rect.getHeight() - 48 - y;
 			y = rect.getHeight() - 48;
 		}
 		
@@ -118,7 +121,7 @@ public class ButtonBar implements Component {
 		// the content area.
 		int button = (x / buttonWidth);
 		
-		if (button < options.size()) {
+		if ((y >= buttonsTop) && (button < options.size())) {
 			if (!fixedBottom) {
 				selected = button;
 			}

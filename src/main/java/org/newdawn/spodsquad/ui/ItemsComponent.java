@@ -51,8 +51,8 @@ public class ItemsComponent implements Component {
 		int across = (rect.getWidth()-96) / boxSize;
 		int down = height / boxSize;
 		
-		// The left page button is drawn only once the offset exceeds one column's worth of items.
-		if (offset > down) {
+		// The left page button is drawn whenever a left click would page back.
+		if (offset > 0) {
 			Resources.UI.draw(rect.getX(), rect.getY() + y + buttony, 48, 48, 19);
 		}
 		
@@ -105,7 +105,7 @@ public class ItemsComponent implements Component {
 			}
 		}
 		
-		return height;
+		return y + height;
 	}
 	
 	/**
