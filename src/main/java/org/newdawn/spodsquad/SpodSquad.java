@@ -7,6 +7,8 @@ import com.badlogic.gdx.Preferences;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.newdawn.gdx.StateBasedGame;
 
@@ -29,6 +31,8 @@ public class SpodSquad extends StateBasedGame {
 
 	/** The singleton instance */
 	private static SpodSquad single;
+	/** The longest time, in seconds, that a crash waits for its report to be posted */
+	private static final int POST_WAIT = 10;
 	
 	/**
 	 * Get the singleton instance of the game
@@ -213,30 +217,39 @@ public class SpodSquad extends StateBasedGame {
 		Net.HttpRequest httpGet = new Net.HttpRequest("POST");
 		httpGet.setUrl("http://stats.example/api/"+target+".php");
 		httpGet.setContent(json);
+		// Counted down once the post has been answered, failed or been cancelled.
+		final CountDownLatch posted = new CountDownLatch(1);
 		Gdx.net.sendHttpRequest(httpGet, new Net.HttpResponseListener() {
 			@Override
 			public void handleHttpResponse(Net.HttpResponse httpResponse) {
-
+				posted.countDown();
 			}
 			
 			@Override
 			public void failed(Throwable t) {
 				Log.error("Failed to post usage",t);
+				posted.countDown();
 			}
 
 			@Override
 			public void cancelled() {
 				Log.error("Usage cancelled");
+				posted.countDown();
 			}
 		});
 		
-		// On desktop the report is also printed to stderr and the process ended with
-		// System.exit(0); other platforms rely on Gdx.app.exit() alone.
+		// On desktop the report is also printed to stderr and, once the post is over, the process
+		// ended with System.exit(0); other platforms rely on Gdx.app.exit() alone.
 		Gdx.app.exit();
 		
 		if (Gdx.app.getType() == Application.ApplicationType.Desktop) {
 			System.err.println("Apologies an error occured, an error report has been sent to the developer containing: ");
 			System.err.println(json);
+			try {
+				posted.await(POST_WAIT, TimeUnit.SECONDS);
+			} catch (InterruptedException ie) {
+				Log.error("Interrupted waiting for the error report", ie);
+			}
 			System.exit(0);
 		}
 	}
