@@ -11,7 +11,7 @@ import org.newdawn.gdx.path.PathFinderMap;
 import org.newdawn.gdx.path.PathMover;
 
 /**
- * Job 16: path finding over a small map of walls
+ * Path finding over a small map of walls
  */
 public class AStarPathFinderTest {
 	/** A map read from rows of text, '#' a wall */

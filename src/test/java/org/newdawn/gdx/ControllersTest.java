@@ -21,7 +21,7 @@ import org.newdawn.gdx.controllers.OnScreenTwoButtonController;
 import org.newdawn.spodsquad.GameTestSupport;
 
 /**
- * Job 15: composite and on-screen controllers, with a mocked screen and touches
+ * Composite and on-screen controllers, with a mocked screen and touches
  */
 public class ControllersTest {
 	private StateBasedGame game;

@@ -7,7 +7,7 @@ import org.junit.Test;
 import org.newdawn.gdx.generators.IslandGenerator;
 
 /**
- * Job 18: the island's tiles follow its heights
+ * The island's tiles follow its heights
  */
 public class IslandGeneratorTest {
 	@Test

@@ -22,7 +22,7 @@ import org.newdawn.gdx.controllers.KeyboardController;
 import org.newdawn.spodsquad.GameTestSupport;
 
 /**
- * Job 14, states, and job 15, keyboard controllers dispatched through the game
+ * States, and keyboard controllers dispatched through the game
  */
 public class StateBasedGameTest {
 	private Input input;

@@ -28,7 +28,7 @@ import org.newdawn.gdx.internal.Files;
 import org.newdawn.spodsquad.GameTestSupport;
 
 /**
- * Job 17: syncing files from a loopback server into local storage
+ * Syncing files from a loopback server into local storage
  */
 public class SyncTest {
 	private HttpServer server;

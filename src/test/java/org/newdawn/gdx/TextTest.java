@@ -26,7 +26,7 @@ import org.newdawn.spodsquad.GameTestSupport;
 import org.newdawn.spodsquad.TranslationService;
 
 /**
- * Job 19: text and data helpers and tile sets
+ * Text and data helpers and tile sets
  */
 public class TextTest {
 	private static final String FONT = "com/badlogic/gdx/utils/arial-15.fnt";

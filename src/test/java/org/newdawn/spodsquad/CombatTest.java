@@ -20,7 +20,7 @@ import org.newdawn.spodsquad.data.Rules;
 import org.newdawn.spodsquad.data.brain.SimpleBrain;
 
 /**
- * Job 9, combat, and job 7, the player's backpack and stats, in Moon Base Alpha
+ * Combat, and the player's backpack and stats, in Moon Base Alpha
  */
 public class CombatTest extends GameTestSupport {
 	/** Put a brute, with no brain of its own, on the home level */

@@ -12,7 +12,8 @@ import org.newdawn.spodsquad.data.Mission;
 import org.newdawn.spodsquad.ui.Rectangle;
 
 /**
- * Jobs 3 to 6 and 10 to 12 in Moon Base Alpha, clicked through as a player does
+ * Loading, exploring, talking, shopping, the star map, flying home and saves in Moon Base Alpha,
+ * clicked through as a player does
  */
 public class HomeLevelTest extends GameTestSupport {
 	/** Open the main menu on the title and choose Load Game */

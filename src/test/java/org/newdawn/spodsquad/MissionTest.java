@@ -20,8 +20,7 @@ import org.newdawn.spodsquad.data.generator.Template;
 import org.newdawn.spodsquad.data.generator.Translation;
 
 /**
- * Jobs 8 and 9: missions on generated levels, containers and combat, clicked through as a player
- * does
+ * Missions on generated levels, containers and combat, clicked through as a player does
  */
 public class MissionTest extends GameTestSupport {
 	/** Find the first cell holding a tile on a layer, with no monster on it and room beside it, as {x, y} */

@@ -21,7 +21,7 @@ import org.newdawn.spodsquad.ui.Dialog;
 import org.newdawn.spodsquad.ui.Rectangle;
 
 /**
- * Jobs 1 and 2: the start reaches the title, and a new game starts in the home zone
+ * The start reaches the title, and a new game starts in the home zone
  */
 public class StartTest extends GameTestSupport {
 	@Test

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.mockito.ArgumentCaptor;
 
 /**
- * Job 13: usage and crash posts, sent to a recording Net
+ * Usage and crash posts, sent to a recording Net
  */
 public class UsageTest extends GameTestSupport {
 	private Net net;
