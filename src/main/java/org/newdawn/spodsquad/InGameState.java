@@ -468,17 +468,16 @@ public class InGameState implements State, LevelListener, UIManagerListener, Pla
 	public void goBackToBase() {
 		// An active mission counts as complete only once its target was acquired. missionQuit
 		// clears the mission first, so quitting shows no completion message.
-		boolean complete = (PlayerContext.get().getMission() != null) && PlayerContext.get().hasMissionTarget();
+		final boolean complete = (PlayerContext.get().getMission() != null) && PlayerContext.get().hasMissionTarget();
 		
 		// The message is read now because the mission is cleared below, before the deferred event
-		// runs. z copies complete for the anonymous class.
+		// runs.
 		final String message = complete ? PlayerContext.get().getMission().getCompleteMessage() : null;
-		final boolean z = complete;
 		nextEnter = new PostEvent() {
 			@Override
 			public void act() {
 				enterLevel(PlayerContext.get().getZone(), true);
-				if (z) {
+				if (complete) {
 					MessageDialog dialog = new MessageDialog("Missiom Completed", message, new ButtonBarListener() {
 						public void buttonPressed(String id, int button) {
 							uiManager.closeCurrentDialog();
@@ -525,56 +524,54 @@ public class InGameState implements State, LevelListener, UIManagerListener, Pla
 			return;
 		}
 		if (action.isContainer()) {
-			if (action.isContainer()) {
-				action.execute();
-				// Reset for each container, so a choice from an earlier dialog cannot count as the
-				// first click.
-				selected = null;
-				ItemsDialog dialog = new ItemsDialog("Container", 500, 400, new String[] {"Take","All","Done"}, 
-						new ItemsDialogListener() {
+			action.execute();
+			// Reset for each container, so a choice from an earlier dialog cannot count as the
+			// first click.
+			selected = null;
+			ItemsDialog dialog = new ItemsDialog("Container", 500, 400, new String[] {"Take","All","Done"}, 
+					new ItemsDialogListener() {
 
-							@Override
-							public void itemSelected(ItemsDialog dialog, Item item) {
-								dialog.setText("");
+						@Override
+						public void itemSelected(ItemsDialog dialog, Item item) {
+							dialog.setText("");
+							
+							if (item != null) {
+								String text = item.getSpec().getDisplayName();
+								text += "^n^n";
+								text += item.getSpec().getDescription();
 								
-								if (item != null) {
-									String text = item.getSpec().getDisplayName();
-									text += "^n^n";
-									text += item.getSpec().getDescription();
-									
-									dialog.setText(text);
-									
-									// Picking the same item twice in a row takes it, just as the
-									// Take button does.
-									if (selected == item) {
-										takeItem(x, y, dialog, item, action);
-									}
-								}
+								dialog.setText(text);
 								
-								selected = item;
-							}
-
-							@Override
-							public void buttonPressed(ItemsDialog dialog, String id, int button, Item selected) {
-								if (button == 0) {
-									if (selected != null) {
-										takeItem(x, y, dialog, selected, action);
-									}
-								} else if (button == 1) {
-									takeAllItems(x, y, dialog, action);
-									uiManager.closeCurrentDialog(dialog);
-								} else {
-									uiManager.closeCurrentDialog();
+								// Picking the same item twice in a row takes it, just as the
+								// Take button does.
+								if (selected == item) {
+									takeItem(x, y, dialog, item, action);
 								}
 							}
-				}, 2);
-				
-				for (int i=0;i<action.getItemCount();i++) {
-					dialog.addItem(action.getItem(i));
-				}
-				
-				uiManager.showDialog(dialog);
+							
+							selected = item;
+						}
+
+						@Override
+						public void buttonPressed(ItemsDialog dialog, String id, int button, Item selected) {
+							if (button == 0) {
+								if (selected != null) {
+									takeItem(x, y, dialog, selected, action);
+								}
+							} else if (button == 1) {
+								takeAllItems(x, y, dialog, action);
+								uiManager.closeCurrentDialog(dialog);
+							} else {
+								uiManager.closeCurrentDialog();
+							}
+						}
+			}, 2);
+			
+			for (int i=0;i<action.getItemCount();i++) {
+				dialog.addItem(action.getItem(i));
 			}
+			
+			uiManager.showDialog(dialog);
 		}
 	}
 	
@@ -587,7 +584,7 @@ public class InGameState implements State, LevelListener, UIManagerListener, Pla
 	 * @param item The item being transfered
 	 * @param action The container holding the item
 	 */
-	private void takeItem(int x, int y, ItemsDialog dialog, Item item, ObjectAction action) {
+	private void takeItem(final int x, final int y, ItemsDialog dialog, Item item, ObjectAction action) {
 		dialog.replaceItem(item, null);
 		action.removeItem(item);
 		
@@ -599,14 +596,12 @@ public class InGameState implements State, LevelListener, UIManagerListener, Pla
 				msg += PlayerContext.get().getMission().getTarget().getText();
 				msg += "^n^n";
 				msg += "Now find the transport and get out!";
-				final int nx = x;
-				final int ny = y;
 				MessageDialog itemDialog = new MessageDialog("Mission", msg, 
 						new ButtonBarListener() {
 							@Override
 					public void buttonPressed(String id, int button) {
 						PlayerContext.get().setMissionTargetAquired(true);
-						level.set(nx, ny, 2, 300);
+						level.set(x, y, 2, 300);
 						uiManager.closeCurrentDialog();
 					}
 				}, 500, 400);

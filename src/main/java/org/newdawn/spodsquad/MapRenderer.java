@@ -121,8 +121,7 @@ public class MapRenderer {
 								mainTiles.draw(-xoffset + x * tileSize, -yoffset + (y * tileSize) + obj, tileSize, tileSize, tile-1);					
 							}
 						} else {
-							int obj = 0;
-							mainTiles.draw(-xoffset + x * tileSize, -yoffset + (y * tileSize) + obj, tileSize, tileSize, tile-1);					
+							mainTiles.draw(-xoffset + x * tileSize, -yoffset + (y * tileSize), tileSize, tileSize, tile-1);					
 						}
 					}
 				}

@@ -44,9 +44,7 @@ public class SaveGames {
 	 */
 	private FileHandle getSaveFile(int slot) {
 		// Each slot has one local file; slot 2, for example, is lof-save2.dat.
-		FileHandle file = Gdx.files.local("lof-save"+slot+".dat");
-		
-		return file;
+		return Gdx.files.local("lof-save"+slot+".dat");
 	}
 
 	/**

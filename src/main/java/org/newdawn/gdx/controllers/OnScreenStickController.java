@@ -156,8 +156,8 @@ public class OnScreenStickController implements Controller {
 
 					// 64 units from the centre is full deflection. 32 units gives 0.5, and 100
 					// units gives 1.56, clamped to 1.
-					xaxis = mpx / (float) 64;
-					yaxis = mpy / (float) 64;
+					xaxis = mpx / 64;
+					yaxis = mpy / 64;
 
 					if (xaxis > 1) {
 						xaxis = 1;

@@ -295,7 +295,7 @@ public class AStarPathFinder implements PathFinder {
 		// The new node goes before the first strictly larger h, so nodes with equal h stay
 		// first-in, first-out.
 		for (int i=0;i<openList.size();i++) {
-			Node other = (Node) openList.get(i);
+			Node other = openList.get(i);
 			if (other.h > c.h) {
 				openList.add(i, c);
 				return;
@@ -343,7 +343,7 @@ public class AStarPathFinder implements PathFinder {
 		}
 		
 		// Every field is overwritten, so nothing carries over from a node's previous search.
-		Node n = (Node) objectPool.remove(0);
+		Node n = objectPool.remove(0);
 		n.x = x;
 		n.y = y;
 		n.parent = parent;

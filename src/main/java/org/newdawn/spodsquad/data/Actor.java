@@ -57,7 +57,7 @@ public class Actor implements PathMover {
 	/** True if this actor is controlled by the player */
 	private boolean player;
 	/** The items in the inventory (for anyone) */
-	private ArrayList<Item> inventory = new ArrayList();
+	private ArrayList<Item> inventory = new ArrayList<Item>();
 	/** The items equipped by gdx player, one per slot */
 	private Item[] slots = new Item[10];
 	/** The current health of this actor */

@@ -412,7 +412,7 @@ public class TiledLevel implements Level {
 	@Override
 	public void clearDead() {
 		for (int i=0;i<actorList.size();i++) {
-			Actor actor = (Actor) actorList.get(i);
+			Actor actor = actorList.get(i);
 			if (actor.isDead()) {
 				removeActor(actor);
 				// Removal shifts the next actor into index i, so step back to avoid skipping it.
@@ -426,7 +426,7 @@ public class TiledLevel implements Level {
 	 */
 	public void update() {
 		for (int i=0;i<actorList.size();i++) {
-			Actor actor = (Actor) actorList.get(i);
+			Actor actor = actorList.get(i);
 			actor.update();
 		}
 	}
@@ -437,7 +437,7 @@ public class TiledLevel implements Level {
 	@Override
 	public void tick() {
 		for (int i=0;i<actorList.size();i++) {
-			Actor actor = (Actor) actorList.get(i);
+			Actor actor = actorList.get(i);
 			if (actor.isDead()) {
 				removeActor(actor);
 				// Same shift as clearDead. The player is never ticked here.
@@ -499,7 +499,7 @@ public class TiledLevel implements Level {
 
 		Actor inWay = getActor(tx, ty);
 		
-		return (inWay != null) && !lastBlok && !inWay.willMoveFor((Actor) mover);
+		return (inWay != null) && !lastBlok && !inWay.willMoveFor(actor);
 	}
 
 	/**
@@ -605,7 +605,7 @@ public class TiledLevel implements Level {
 						Mission target2 = target.getMission();
 						if (target2 != null) {
 							for (int i=0;i<listeners.size();i++) {
-								LevelListener listener = (LevelListener) listeners.get(i);
+								LevelListener listener = listeners.get(i);
 								listener.missionRequested(target2);
 							}
 							return;
@@ -702,9 +702,7 @@ public class TiledLevel implements Level {
 			// A sample only stops the line when both it and the point half a tile further on block
 			// view. This lets a line graze a corner.
 			if (blocksView((int) (sx), (int) (sy)) && blocksView((int) (sx+0.5f), (int) (sy+0.5f))) {
-				if (blocksView((int) (sx), (int) (sy)) && blocksView((int) (sx+0.5f), (int) (sy+0.5f))) {
-					return false;
-				}
+				return false;
 			}
 			
 			sx += dx;
@@ -720,7 +718,7 @@ public class TiledLevel implements Level {
 	@Override
 	public void fireTalk(Actor actor) {
 		for (int i=0;i<listeners.size();i++) {
-			LevelListener listener = (LevelListener) listeners.get(i);
+			LevelListener listener = listeners.get(i);
 			listener.talkToActor(actor);
 		}
 		
@@ -732,7 +730,7 @@ public class TiledLevel implements Level {
 	@Override
 	public void fireAttack(Actor source, Actor target, int attack, boolean counter, PostEvent event) {
 		for (int i=0;i<listeners.size();i++) {
-			LevelListener listener = (LevelListener) listeners.get(i);
+			LevelListener listener = listeners.get(i);
 			listener.attackActor(source, target, attack, counter, event);
 		}
 	}
@@ -743,7 +741,7 @@ public class TiledLevel implements Level {
 	@Override
 	public void fireDied(Actor target, Actor source, int damage) {
 		for (int i=0;i<listeners.size();i++) {
-			LevelListener listener = (LevelListener) listeners.get(i);
+			LevelListener listener = listeners.get(i);
 			// Listeners receive source before target, the reverse of this method's parameter
 			// order.
 			listener.actorDied(source, target, damage);
@@ -756,7 +754,7 @@ public class TiledLevel implements Level {
 	@Override
 	public void fireHealthChanged(Actor target, Actor source, int damage) {
 		for (int i=0;i<listeners.size();i++) {
-			LevelListener listener = (LevelListener) listeners.get(i);
+			LevelListener listener = listeners.get(i);
 			listener.actorHurt(source, target, damage);
 		}
 	}
@@ -766,7 +764,7 @@ public class TiledLevel implements Level {
 	 */
 	public void fireNextLevel() {
 		for (int i=0;i<listeners.size();i++) {
-			LevelListener listener = (LevelListener) listeners.get(i);
+			LevelListener listener = listeners.get(i);
 			listener.nextLevel();
 		}	
 	}
@@ -776,7 +774,7 @@ public class TiledLevel implements Level {
 	 */
 	public void fireLastLevel() {
 		for (int i=0;i<listeners.size();i++) {
-			LevelListener listener = (LevelListener) listeners.get(i);
+			LevelListener listener = listeners.get(i);
 			listener.lastLevel();
 		}
 	}
@@ -786,7 +784,7 @@ public class TiledLevel implements Level {
 	 */
 	public void fireMissionEnd() {
 		for (int i=0;i<listeners.size();i++) {
-			LevelListener listener = (LevelListener) listeners.get(i);
+			LevelListener listener = listeners.get(i);
 			listener.missionEnd();
 		}
 	}
@@ -797,7 +795,7 @@ public class TiledLevel implements Level {
 	@Override
 	public void fireObjectActivated(int x, int y) {
 		for (int i=0;i<listeners.size();i++) {
-			LevelListener listener = (LevelListener) listeners.get(i);
+			LevelListener listener = listeners.get(i);
 			listener.fireAction(x, y, getAction(x, y));
 		}
 	}
@@ -809,7 +807,7 @@ public class TiledLevel implements Level {
 	 */
 	public void fireEvent(int id) {
 		for (int i=0;i<listeners.size();i++) {
-			LevelListener listener = (LevelListener) listeners.get(i);
+			LevelListener listener = listeners.get(i);
 			listener.fireEvent(id);
 		}
 	}

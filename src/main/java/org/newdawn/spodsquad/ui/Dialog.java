@@ -158,7 +158,7 @@ public class Dialog {
 		for (int i=0;i<components.size();i++) {
 			Component component = components.get(i);
 			y = component.draw(this, y);
-			heights.set(i, Integer.valueOf(y));
+			heights.set(i, y);
 		}
 		
 		// render the toast if displaying one
@@ -180,7 +180,7 @@ public class Dialog {
 	public void addComponent(Component component) {
 		components.add(component);
 		// Kept parallel to components; the value stays 0 until the first draw fills it.
-		heights.add(Integer.valueOf(0));
+		heights.add(0);
 	}
 	
 	/**
@@ -215,10 +215,10 @@ public class Dialog {
 				if (index == 0) {
 					pHeight = 0;
 				} else {
-					pHeight = heights.get(index-1).intValue();
+					pHeight = heights.get(index-1);
 				}
 				
-				int height = heights.get(index).intValue();
+				int height = heights.get(index);
 				
 				// mouse is above the bottom of this component
 				if (relY < height) {

@@ -78,7 +78,7 @@ public class ItemsComponent implements Component {
 					continue;
 				}
 				
-				Item item = (Item) items.get(index);
+				Item item = items.get(index);
 				
 				if (item == null) {
 					continue;

@@ -231,7 +231,7 @@ public class UIManager {
 		
 		if (overlays) {
 			for (int i=0;i<team.size();i++) {
-				Actor actor = (Actor) team.get(i);
+				Actor actor = team.get(i);
 				
 				// The first team member's frame uses a different tile from the others.
 				Resources.UI.draw(4, (i*70)+4, 52, 68, i == 0 ? 13 : 14);

@@ -125,11 +125,11 @@ public class Generator {
 	/** The number of rooms to create  */
 	private int roomCount = 25;
 	/** The list of wall sprites that might need fixing */
-	private ArrayList<TileLocation> wallsToFix = new ArrayList();
+	private ArrayList<TileLocation> wallsToFix = new ArrayList<TileLocation>();
 	/** The specs of monsters to pick from when adding monsters to the level */
-	private ArrayList<String> monsterSpecs = new ArrayList();
+	private ArrayList<String> monsterSpecs = new ArrayList<String>();
 	/** The specs of items that might be randomly added to containers */
-	private ArrayList<String> randomItems = new ArrayList();
+	private ArrayList<String> randomItems = new ArrayList<String>();
 	/** The amount of noise to apply to the walls (1/x chance of random variation) */
 	private int wallNoise = 10;
 	/** The amount of noise to apply to the floor (1/x chance of random variation) */
@@ -209,7 +209,7 @@ public class Generator {
 	 */
 	private Template getTransporterTemplate(Random r) {
 		// Throws if no transporter template was added; the constructor adds exactly one.
-		return (Template) transporterTemplates.get(r.nextInt(transporterTemplates.size()));
+		return transporterTemplates.get(r.nextInt(transporterTemplates.size()));
 	}
 	
 	/**
@@ -256,12 +256,12 @@ public class Generator {
 		
 		// Budget of 10 tries per room, e.g. 25 rooms gives 250. Both failed and successful
 		// placements spend it.
-		int attempts = (int) (roomCount * 10);
+		int attempts = roomCount * 10;
 		boolean first = true;
 		while (roomCount > 0) {
 			boolean stairs = false;
 			boolean decorate = true;
-			Template template = (Template) templates.get(r.nextInt(templates.size()));
+			Template template = templates.get(r.nextInt(templates.size()));
 			
 			// build a transporter only if there's one defined
 			if (spec.getTransporter() != null) {
@@ -414,7 +414,7 @@ public class Generator {
 	 * @return The location of the door or null if there is none
 	 */
 	private TileLocation findRandomFreeDoor(Level level, Random r) {
-		ArrayList doors = new ArrayList();
+		ArrayList<TileLocation> doors = new ArrayList<TileLocation>();
 
 		for (int x=0;x<level.getWidth();x++) {
 			for (int y=0;y<level.getHeight();y++) {
@@ -431,7 +431,7 @@ public class Generator {
 			return null;
 		}
 		
-		return (TileLocation) doors.get(r.nextInt(doors.size()));
+		return doors.get(r.nextInt(doors.size()));
 	}
 	
 	/**
@@ -647,7 +647,7 @@ public class Generator {
 			return;
 		}
 		
-		ArrayList possible = new ArrayList();
+		ArrayList<TileLocation> possible = new ArrayList<TileLocation>();
 		
 		// gather all the locations that could have a monster
 		for (int y=0;y<level.getHeight();y++) {
@@ -663,9 +663,9 @@ public class Generator {
 		
 		// place each of the monsters
 		for (int i=0;i<monsterCount;i++) {
-			TileLocation loc = (TileLocation) possible.remove(r.nextInt(possible.size()));
+			TileLocation loc = possible.remove(r.nextInt(possible.size()));
 			// Picks are weighted by the duplicates added in addMonster.
-			ActorSpec spec = Data.getActorSpec((String) monsterSpecs.get(r.nextInt(monsterSpecs.size())));
+			ActorSpec spec = Data.getActorSpec(monsterSpecs.get(r.nextInt(monsterSpecs.size())));
 			Actor actor = new Actor(spec, loc.getX(), loc.getY());
 			actor.setBrain(new SimpleBrain());
 			level.addActor(actor);
@@ -695,13 +695,13 @@ public class Generator {
 							// earlier in this scan make later neighbours fail clearForObject, so
 							// objects never touch.
 							if (clear2 && wall(level, x, y-1) && wall(level, x+1, y-1)) {
-								int obj = (int) DOUBLE_OBJS[r.nextInt(DOUBLE_OBJS.length)];
+								int obj = DOUBLE_OBJS[r.nextInt(DOUBLE_OBJS.length)];
 								level.set(x,y,2,obj);
 								level.set(x+1,y,2,obj+1);
 								level.set(x,y-1,2,obj+2);
 								level.set(x+1,y-1,2,obj+3);
 							} else {
-								int obj = (int) SINGLE_OBJS[r.nextInt(SINGLE_OBJS.length)];
+								int obj = SINGLE_OBJS[r.nextInt(SINGLE_OBJS.length)];
 								level.set(x,y, 2, obj);
 							}
 						}
@@ -734,7 +734,7 @@ public class Generator {
 					} else {
 						// Decorations go on layer 3, on plain floor only.
 						if ((r.nextInt(decorNoise) == 0) && (floor != 0)) {
-							int decor = (int) DECORS[r.nextInt(DECORS.length)];
+							int decor = DECORS[r.nextInt(DECORS.length)];
 							level.set(x,y,3,decor);
 						}
 					}
@@ -926,7 +926,7 @@ public class Generator {
 		// Adds 1..maxItems items; maxItems must be at least 1.
 		int count = r.nextInt(maxItems) + 1;
 		for (int i=0;i<count;i++) {
-			String desc = (String) randomItems.get(r.nextInt(randomItems.size()));
+			String desc = randomItems.get(r.nextInt(randomItems.size()));
 			action.addItem(new Item(Data.getItemSpec(desc)));
 		}
 	}

@@ -169,10 +169,10 @@ public class Template implements Tiled {
      * @param y The y position of the door
      */
     private void addDoor(int dir, int x, int y) {
-        ArrayList<TileLocation> doors = this.doors.get(Integer.valueOf(dir));
+        ArrayList<TileLocation> doors = this.doors.get(dir);
         if (doors == null) {
             doors = new ArrayList<TileLocation>();
-            this.doors.put(Integer.valueOf(dir), doors);
+            this.doors.put(dir, doors);
         }
         
         doors.add(new TileLocation(x,y));
@@ -187,10 +187,10 @@ public class Template implements Tiled {
     public ArrayList<TileLocation> getDoors(int dir) {
         // An unknown direction gets an empty list that is stored as well. The returned list is the
         // template's own, so changes made by the caller stick.
-        ArrayList<TileLocation> doors = this.doors.get(Integer.valueOf(dir));
+        ArrayList<TileLocation> doors = this.doors.get(dir);
         if (doors == null) {
             doors = new ArrayList<TileLocation>();
-            this.doors.put(Integer.valueOf(dir), doors);
+            this.doors.put(dir, doors);
         }
         
         return doors;
@@ -211,10 +211,7 @@ public class Template implements Tiled {
         int nx = translation.getX(this, x, y);
         int ny = translation.getY(this, x, y);
         
-        int i = data[(nx+(ny*width))+(width*layer*height)];
-        
-        return i;
-        
+        return data[(nx+(ny*width))+(width*layer*height)];
     }
     
     /**

@@ -124,8 +124,6 @@ public class Translation {
      */
     public TileLocation translate(Template template, TileLocation loc) {
         // This builds a new location and leaves loc unchanged.
-        TileLocation trans = new TileLocation(getX(template, loc.getX(), loc.getY()), getY(template, loc.getX(), loc.getY()));
-        
-        return trans;
+        return new TileLocation(getX(template, loc.getX(), loc.getY()), getY(template, loc.getX(), loc.getY()));
     }
 }
