@@ -2,6 +2,7 @@ package org.newdawn.gdx;
 
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Buttons;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.GL20;
@@ -246,7 +247,7 @@ public class StateBasedGame implements ApplicationListener, InputProcessor {
 				// Pointer events are held back while any fade runs.
 				if (!fadeIn && !fadeOut) {
 					// A second touch or the second mouse button marks the event as right.
-					if (Gdx.input.isTouched(1) || Gdx.input.isButtonPressed(1)) {
+					if (Gdx.input.isTouched(1) || Gdx.input.isButtonPressed(Buttons.RIGHT)) {
 						right = true;
 					}
 						

@@ -56,12 +56,12 @@ public class ActorRenderer {
 	 */
 	private static void renderItems(Actor actor, int x, int y, int tileWidth, int tileHeight) {
 		// The draw order decides the layering, since each slot is drawn over the ones before it.
-		renderIfNotNull(actor.getSlot(5), x, y, tileWidth, tileHeight);
-		renderIfNotNull(actor.getSlot(3), x, y, tileWidth, tileHeight);
-		renderIfNotNull(actor.getSlot(2), x, y, tileWidth, tileHeight);
-		renderIfNotNull(actor.getSlot(1), x, y, tileWidth, tileHeight);
-		renderIfNotNull(actor.getSlot(4), x, y, tileWidth, tileHeight);
-		renderIfNotNull(actor.getSlot(6), x, y, tileWidth, tileHeight);
+		renderIfNotNull(actor.getSlot(Actor.SLOT_BOOTS), x, y, tileWidth, tileHeight);
+		renderIfNotNull(actor.getSlot(Actor.SLOT_LEGS), x, y, tileWidth, tileHeight);
+		renderIfNotNull(actor.getSlot(Actor.SLOT_BODY), x, y, tileWidth, tileHeight);
+		renderIfNotNull(actor.getSlot(Actor.SLOT_HELMET), x, y, tileWidth, tileHeight);
+		renderIfNotNull(actor.getSlot(Actor.SLOT_GLOVES), x, y, tileWidth, tileHeight);
+		renderIfNotNull(actor.getSlot(Actor.SLOT_WEAPON), x, y, tileWidth, tileHeight);
 	}
 	
 	/**
@@ -110,27 +110,27 @@ public class ActorRenderer {
 	 */
 	private static void renderPieces(Actor actor, int x, int y, int tileWidth, int tileHeight) {
 		// Races 0 and 1 pick a tile by gender (0/2 and 1/3). Any other gender draws no body.
-		if (actor.getRace() == 1) {
-			if (actor.getGender() == 0) {
+		if (actor.getRace() == Actor.RACE_BLACK) {
+			if (actor.getGender() == Actor.GENDER_MALE) {
 				PLAYER.draw(x,y,tileWidth,tileHeight, 1);
 			}
-			if (actor.getGender() == 1) {
+			if (actor.getGender() == Actor.GENDER_FEMALE) {
 				PLAYER.draw(x,y,tileWidth,tileHeight, 3);
 			}
 		}
-		if (actor.getRace() == 0) {
-			if (actor.getGender() == 0) {
+		if (actor.getRace() == Actor.RACE_WHITE) {
+			if (actor.getGender() == Actor.GENDER_MALE) {
 				PLAYER.draw(x,y,tileWidth,tileHeight, 0);
 			}
-			if (actor.getGender() == 1) {
+			if (actor.getGender() == Actor.GENDER_FEMALE) {
 				PLAYER.draw(x,y,tileWidth,tileHeight, 2);
 			}
 		}
 		// Races 2 and 3 use one tile whatever the gender. Other races get only the face.
-		if (actor.getRace() == 2) {
+		if (actor.getRace() == Actor.RACE_BLUE) {
 			PLAYER.draw(x,y,tileWidth,tileHeight, 4);
 		}
-		if (actor.getRace() == 3) {
+		if (actor.getRace() == Actor.RACE_GREEN) {
 			PLAYER.draw(x,y,tileWidth,tileHeight, 5);
 		}
 

@@ -1,5 +1,7 @@
 package org.newdawn.spodsquad;
 
+import com.badlogic.gdx.Input.Keys;
+
 import org.newdawn.gdx.Button;
 import org.newdawn.gdx.State;
 import org.newdawn.gdx.StateBasedGame;
@@ -13,7 +15,9 @@ import org.newdawn.spodsquad.data.Mission;
 import org.newdawn.spodsquad.data.ObjectAction;
 import org.newdawn.spodsquad.data.PostEvent;
 import org.newdawn.spodsquad.data.TileLocation;
+import org.newdawn.spodsquad.data.Tiled;
 import org.newdawn.spodsquad.data.TiledLevel;
+import org.newdawn.spodsquad.data.generator.Generator;
 import org.newdawn.spodsquad.data.script.ActorScript;
 import org.newdawn.spodsquad.effects.FloatingTextEffect;
 import org.newdawn.spodsquad.effects.PuffEffect;
@@ -345,24 +349,24 @@ public class InGameState implements State, LevelListener, UIManagerListener, Pla
 		int ty = 0;
 		
 		// A or cursor left
-		if ((keycode == 29) || (keycode == 21)) {
+		if ((keycode == Keys.A) || (keycode == Keys.LEFT)) {
 			// Offsets are in pixels from renderer.getPlayerX/Y. At tileSize 48, left gives (-24,
 			// 24) and right gives (72, 24): half a tile into the neighbouring tile.
 			tx = (int) -(tileSize * 0.5);
 			ty = (int) (tileSize * 0.5);
 		}
 		// D or cursor right
-		if ((keycode == 32) || (keycode == 22)) {
+		if ((keycode == Keys.D) || (keycode == Keys.RIGHT)) {
 			tx = (int) (tileSize * 1.5);
 			ty = (int) (tileSize * 0.5);
 		}
 		// W or cursor up
-		if ((keycode == 51) || (keycode == 19)) {
+		if ((keycode == Keys.W) || (keycode == Keys.UP)) {
 			tx = (int) (tileSize * 0.5);
 			ty = (int) -(tileSize * 0.5);
 		}
 		// S or cursor down
-		if ((keycode == 47) || (keycode == 20)) {
+		if ((keycode == Keys.S) || (keycode == Keys.DOWN)) {
 			tx = (int) (tileSize * 0.5);
 			ty = (int) (tileSize * 1.5);
 		}
@@ -413,7 +417,7 @@ public class InGameState implements State, LevelListener, UIManagerListener, Pla
 
 	@Override
 	public void attackActor(Actor source, Actor target, int damage, boolean noWeapon, PostEvent postEvent) {
-		Item weapon = source.getSlot(6);
+		Item weapon = source.getSlot(Actor.SLOT_WEAPON);
 		// noWeapon overrides whatever is held in slot 6.
 		if (noWeapon) {
 			weapon = null;
@@ -509,8 +513,8 @@ public class InGameState implements State, LevelListener, UIManagerListener, Pla
 			@Override
 			public void buttonPressed(String id, int button) {
 				uiManager.closeCurrentDialog();
-				// Button 0 confirms; any other button only closes the dialog.
-				if (button == 0) {
+				// Yes confirms; any other button only closes the dialog.
+				if (button == ConfirmDialog.YES) {
 					goBackToBase();
 				}
 			}
@@ -601,7 +605,7 @@ public class InGameState implements State, LevelListener, UIManagerListener, Pla
 							@Override
 					public void buttonPressed(String id, int button) {
 						PlayerContext.get().setMissionTargetAquired(true);
-						level.set(x, y, 2, 300);
+						level.set(x, y, Tiled.OBJECT_LAYER, Generator.TARGET_BOX_OPEN);
 						uiManager.closeCurrentDialog();
 					}
 				}, 500, 400);
@@ -795,8 +799,7 @@ public class InGameState implements State, LevelListener, UIManagerListener, Pla
 	
 	@Override
 	public void fireEvent(int event) {
-		// door opened
-		if (event == 1) {
+		if (event == TiledLevel.EVENT_DOOR_OPEN) {
 			Resources.DOOR1.play();
 		}
 	}

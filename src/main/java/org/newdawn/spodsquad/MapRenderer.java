@@ -8,6 +8,7 @@ import org.newdawn.spodsquad.data.Actor;
 import org.newdawn.spodsquad.data.Item;
 import org.newdawn.spodsquad.data.ObjectAction;
 import org.newdawn.spodsquad.data.TileLocation;
+import org.newdawn.spodsquad.data.Tiled;
 import org.newdawn.spodsquad.data.TiledLevel;
 import org.newdawn.spodsquad.data.generator.Generator;
 import org.newdawn.spodsquad.data.starmap.StarMapLocation;
@@ -109,12 +110,12 @@ public class MapRenderer {
 				
 				// Each cell has four layers. A value of 0 means empty, so stored tiles are one
 				// above their tile set index.
-				for (int layer=0;layer<4;layer++) {
+				for (int layer=0;layer<Tiled.LAYERS;layer++) {
 					int tile = level.get(basex + x, basey + y, layer);
 					if (tile != 0) {
 						// Layer 2 is shown only when the cell below is discovered, and it is
 						// raised 8 pixels.
-						if (layer == 2) {
+						if (layer == Tiled.OBJECT_LAYER) {
 							int obj = 0;
 							if (level.discovered(basex + x, basey + y + 1)) {
 								obj = -8;
@@ -161,10 +162,10 @@ public class MapRenderer {
 					// State 0 draws facing normally and 1 draws mirrored. Any other state draws
 					// nothing.
 					switch (actor.getState()) {
-					case 0:
+					case Actor.FACE_LEFT:
 						ActorRenderer.renderActor(actor, (int) (-xoffset + tileSize * ax), (int) (-yoffset + (tileSize * ay) - 4), tileSize, tileSize);
 						break;
-					case 1:
+					case Actor.FACE_RIGHT:
 						// drawn mirrored horizontally
 						ActorRenderer.renderActor(actor, (int) (-xoffset + (tileSize * ax) + tileSize), (int) (-yoffset + (tileSize * ay) - 4), -tileSize, tileSize);
 						break;
@@ -184,7 +185,7 @@ public class MapRenderer {
 					continue;
 				}
 
-				int layer = 2;
+				int layer = Tiled.OBJECT_LAYER;
 				int tile = level.get(basex + x, basey + y, layer);
 				if (tile != 0) {
 					if (level.discovered(basex + x, basey + y + 1)) {

@@ -67,9 +67,7 @@ public class KeyboardController implements Controller {
 		case Keys.SHIFT_LEFT:
 		case Keys.TAB:
 			return Button.BUTTON_4;
-		// Pause uses the raw code 131, both here and in isPressed, so the two must change
-		// together.
-		case 131:
+		case Keys.ESCAPE:
 			return Button.BUTTON_PAUSE;
 		}
 		
@@ -101,7 +99,7 @@ public class KeyboardController implements Controller {
 		case BUTTON_RIGHT:
 			return Gdx.input.isKeyPressed(Keys.RIGHT);
 		case BUTTON_PAUSE:
-			return Gdx.input.isKeyPressed(131);
+			return Gdx.input.isKeyPressed(Keys.ESCAPE);
 		}
 		
 		return false;

@@ -504,7 +504,7 @@ public class Actor implements PathMover {
 			if (level == null) {
 				return result;
 			}
-			int obj = level.get(x,y,2);
+			int obj = level.get(x,y,Tiled.OBJECT_LAYER);
 			if (obj != 0) {
 				level.fireObjectActivated(x, y);
 				return result;

@@ -25,7 +25,7 @@ public class Rules {
 		int damage = 1;
 		
 		if (!noWeapon) {
-			Item item = source.getSlot(6);
+			Item item = source.getSlot(Actor.SLOT_WEAPON);
 			if (item != null) {
 				// A weapon's accuracy replaces the base 80 rather than adding to it; without the
 				// property it is 50.

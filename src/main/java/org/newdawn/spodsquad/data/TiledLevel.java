@@ -30,7 +30,7 @@ public class TiledLevel implements Level {
 	private static final int HEIGHT = 150;
 	
 	/** The stored map data */
-	private int[] data = new int[WIDTH * HEIGHT * 4];
+	private int[] data = new int[WIDTH * HEIGHT * LAYERS];
 	/** The actors stored in this level */
 	private Actor[] actors = new Actor[WIDTH*HEIGHT];
 	/** The map of discover (or "seen") areas on this level */
@@ -112,7 +112,7 @@ public class TiledLevel implements Level {
 					TiledMapTileLayer.Cell cell = layer.getCell(x, HEIGHT-1-y);
 					
 					// Layer 3 holds only decor graphics and never goes into the tile data.
-					if (i == 3) {
+					if (i == TOP_LAYER) {
 						if (cell != null) {
 							setDecor(x, y, Resources.DECORS.get(cell.getTile().getId()));
 						}
@@ -122,7 +122,7 @@ public class TiledLevel implements Level {
 							
 							// Marker and actor tiles are consumed here and never stored in the
 							// layer data.
-							if (tile == 73) {
+							if (tile == START) {
 								start = new TileLocation(x,y);
 							} else if (tile > 441) {
 								Actor actor = null;
@@ -379,7 +379,7 @@ public class TiledLevel implements Level {
 		
 		data[(y*WIDTH)+x+(layer*WIDTH*HEIGHT)] = tile;
 		
-		if (layer == 1) {
+		if (layer == WALL_LAYER) {
 			if (tile != 0) {
 				// maxx and maxy are exclusive bounds
 				if (x + 1 > maxx) {
@@ -483,16 +483,16 @@ public class TiledLevel implements Level {
 		Actor actor = (Actor) mover;
 		// Layer 1 always blocks. Layer 2 tiles and occupying actors are ignored when lastBlok is
 		// set.
-		if (get(tx, ty, 1) != 0) {
+		if (get(tx, ty, WALL_LAYER) != 0) {
 			return true;
 		}
-		if ((get(tx, ty, 2) != 0) && !lastBlok) {
+		if ((get(tx, ty, OBJECT_LAYER) != 0) && !lastBlok) {
 			return true;
 		}
 		
 		// only the player may path through doors
 		if (!actor.isPlayer()) {
-			if (Doors.isDoor(get(tx, ty, 0))) {
+			if (Doors.isDoor(get(tx, ty, FLOOR_LAYER))) {
 				return true;
 			}
 		}
@@ -541,13 +541,13 @@ public class TiledLevel implements Level {
 	 */
 	public boolean blocksView(int x, int y) {
 		// Empty floor, which includes anything off the map, blocks view.
-		if (get(x, y, 0) == 0) {
+		if (get(x, y, FLOOR_LAYER) == 0) {
 			return true;
 		}
-		if (get(x, y, 1) != 0) {
+		if (get(x, y, WALL_LAYER) != 0) {
 			return true;
 		}
-		return Doors.isDoor(get(x, y, 0));
+		return Doors.isDoor(get(x, y, FLOOR_LAYER));
 	}
 
 	/**
@@ -567,17 +567,17 @@ public class TiledLevel implements Level {
 			}
 			
 			// Read before any door replacement, so end-of-path checks use the tile as stepped on.
-			int floor = get(x, y, 0);
+			int floor = get(x, y, FLOOR_LAYER);
 
 			// special floor tiles reached at the end of a path
 			if (actor.isEndOfPath()) {
 				if (floor == TRANSPORTER) {
 					fireMissionEnd();
 				}
-				if (floor == 123) {
+				if (floor == STAIRS_DOWN) {
 					fireNextLevel();
 				}
-				if (floor == 122) {
+				if (floor == STAIRS_UP) {
 					fireLastLevel();
 				}
 			}
@@ -587,7 +587,7 @@ public class TiledLevel implements Level {
 			if (replace != 0) {
 				// Listeners hear the door event while the closed door tile is still in place.
 				fireEvent(EVENT_DOOR_OPEN);
-				set(x, y, 0, replace);
+				set(x, y, FLOOR_LAYER, replace);
 			}
 			
 			// Reveals the actor's cell and the four orthogonal neighbours, each flooding onward if

@@ -58,8 +58,7 @@ public class ShotEffect implements Effect {
 		x = source.getX() + 0.25f;
 		y = source.getY() + 0.25f;
 		
-		// radians to degrees
-		ang = 57.295776f * MathUtils.atan2(diry,dirx);
+		ang = MathUtils.radiansToDegrees * MathUtils.atan2(diry,dirx);
 	}
 	
 	@Override

@@ -12,6 +12,7 @@ import org.newdawn.spodsquad.data.Actor;
 import org.newdawn.spodsquad.data.Doors;
 import org.newdawn.spodsquad.data.Level;
 import org.newdawn.spodsquad.data.Mission;
+import org.newdawn.spodsquad.data.Tiled;
 import org.newdawn.spodsquad.ui.dialogs.ConfirmDialog;
 import org.newdawn.spodsquad.ui.dialogs.MessageDialog;
 import org.newdawn.spodsquad.ui.dialogs.MissionDialog;
@@ -174,7 +175,7 @@ public class UIManager {
 		if (PlayerContext.get().getQuestID() != null) {
 			ConfirmDialog dialog = new ConfirmDialog("Task", PlayerContext.get().getQuestDescription()+"^n^nGive Up?", new ButtonBarListener() {
 				public void buttonPressed(String label, int index) {
-					if (index == 0) {
+					if (index == ConfirmDialog.YES) {
 						// The quest ID is read here before clearQuest runs; the save follows so
 						// giving up persists.
 						PlayerContext.get().removePropertyWithPrefix(PlayerContext.get().getQuestID());
@@ -282,7 +283,7 @@ public class UIManager {
 							boolean wall;
 							// Layer 1 holds walls; doors are looked up on layer 0 only when there
 							// is no wall.
-							if (level.get(tx,ty,1)!=0) {
+							if (level.get(tx,ty,Tiled.WALL_LAYER)!=0) {
 								wall = true;
 							} else {
 								wall = false;
@@ -290,7 +291,7 @@ public class UIManager {
 							if (wall) {
 								Resources.UI.draw(xp + (x*tileSize),yp + (y*tileSize),tileSize,tileSize,3);
 							} else {
-								if (Doors.isDoor(level.get(tx,ty,0))) {
+								if (Doors.isDoor(level.get(tx,ty,Tiled.FLOOR_LAYER))) {
 									Resources.UI.draw(xp + (x*tileSize),yp + (y*tileSize),tileSize,tileSize,9);
 								} else {
 									Resources.UI.draw(xp + (x*tileSize),yp + (y*tileSize),tileSize,tileSize,4);

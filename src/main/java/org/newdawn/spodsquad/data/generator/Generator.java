@@ -14,6 +14,7 @@ import org.newdawn.spodsquad.data.MapObject;
 import org.newdawn.spodsquad.data.Mission;
 import org.newdawn.spodsquad.data.ObjectAction;
 import org.newdawn.spodsquad.data.TileLocation;
+import org.newdawn.spodsquad.data.Tiled;
 import org.newdawn.spodsquad.data.TiledLevel;
 import org.newdawn.spodsquad.data.brain.SimpleBrain;
 
@@ -365,19 +366,19 @@ public class Generator {
 			int doorType = getDoorType(level, door.getX(), door.getY());
 			
 			TileLocation swap = null;
-			// Asks the template for the opposite direction (1 up pairs with 2 down, 3 left with 4
-			// right), so the new room opens back toward this door.
-			if (doorType == 1) {
-				swap = template.getRandomDoor(r, 2);
+			// Asks the template for the opposite direction, so the new room opens back toward this
+			// door.
+			if (doorType == Template.DOOR_NORTH) {
+				swap = template.getRandomDoor(r, Template.DOOR_SOUTH);
 			}
-			if (doorType == 2) {
-				swap = template.getRandomDoor(r, 1);
+			if (doorType == Template.DOOR_SOUTH) {
+				swap = template.getRandomDoor(r, Template.DOOR_NORTH);
 			}
-			if (doorType == 3) {
-				swap = template.getRandomDoor(r, 4);
+			if (doorType == Template.DOOR_WEST) {
+				swap = template.getRandomDoor(r, Template.DOOR_EAST);
 			}
-			if (doorType == 4) {
-				swap = template.getRandomDoor(r, 3);
+			if (doorType == Template.DOOR_EAST) {
+				swap = template.getRandomDoor(r, Template.DOOR_WEST);
 			}
 			
 			if (swap == null) {
@@ -420,8 +421,8 @@ public class Generator {
 			for (int y=0;y<level.getHeight();y++) {
 				// A door stays free while its marker remains and some side is still empty on both
 				// floor and wall layers.
-				if ((level.get(x, y, 2) == 74) && 
-				    (getDoorType(level, x, y) != 0)) {
+				if ((level.get(x, y, Tiled.OBJECT_LAYER) == Template.CONNECTOR) && 
+				    (getDoorType(level, x, y) != Template.DOOR_NONE)) {
 					doors.add(new TileLocation(x,y));
 				}
 			}
@@ -444,10 +445,10 @@ public class Generator {
 	 */
 	private boolean isBlockedDoor(Level level, int x, int y) {
 		int count = 0;
-		count += (level.get(x-1,y,1) != 0) ? 1 : 0;
-		count += (level.get(x+1,y,1) != 0) ? 1 : 0;
-		count += (level.get(x,y-1,1) != 0) ? 1 : 0;
-		count += (level.get(x,y+1,1) != 0) ? 1 : 0;
+		count += (level.get(x-1,y,Tiled.WALL_LAYER) != 0) ? 1 : 0;
+		count += (level.get(x+1,y,Tiled.WALL_LAYER) != 0) ? 1 : 0;
+		count += (level.get(x,y-1,Tiled.WALL_LAYER) != 0) ? 1 : 0;
+		count += (level.get(x,y+1,Tiled.WALL_LAYER) != 0) ? 1 : 0;
 		
 		// Three or four walls around the square mean it leads nowhere.
 		return count>2;
@@ -463,7 +464,7 @@ public class Generator {
 	 * @return True if the given co-ordinates are a valid door link to another room
 	 */
 	private boolean isDoorGap(Level level, int x, int y) {
-		return (level.get(x, y, 0) == 0) && (level.get(x, y, 1) == 0); 
+		return (level.get(x, y, Tiled.FLOOR_LAYER) == 0) && (level.get(x, y, Tiled.WALL_LAYER) == 0); 
 	}
 	
 	/**
@@ -472,14 +473,14 @@ public class Generator {
 	 * @param level The level where the door has been placed
 	 * @param x The x location of the door to check
 	 * @param y The y location of the door to check
-	 * @return The direction of the empty space next to the door (4 right, 3 left, 1 up, 2 down) or 0 if there is none
+	 * @return The direction of the empty space next to the door, one of the template's DOOR_ values
 	 */
 	private int getDoorType(Level level, int x, int y) {
 		// Checks right, left, up, then down; when several sides are open, the first match wins.
-		return (isDoorGap(level, x+1, y)) ? 4 :
-			   (isDoorGap(level, x-1, y)) ? 3 : 
-			   	(isDoorGap(level, x, y-1)) ? 1 : 
-			   		(isDoorGap(level, x, y+1)) ? 2 : 0;
+		return (isDoorGap(level, x+1, y)) ? Template.DOOR_EAST :
+			   (isDoorGap(level, x-1, y)) ? Template.DOOR_WEST : 
+			   	(isDoorGap(level, x, y-1)) ? Template.DOOR_NORTH : 
+			   		(isDoorGap(level, x, y+1)) ? Template.DOOR_SOUTH : Template.DOOR_NONE;
 	}
 	
 	/**
@@ -491,13 +492,13 @@ public class Generator {
 	private void clearDeadDoors(TiledLevel level) {
 		for (int x=0;x<level.getWidth();x++) {
 			for (int y=0;y<level.getHeight();y++) {
-				int tile = level.get(x, y, 0);
+				int tile = level.get(x, y, Tiled.FLOOR_LAYER);
 
 				if (Doors.isDoor(tile)) {
 					int doorType = getDoorType(level, x, y);
 					// Doors still facing empty space, or walled on three sides, are turned into
 					// walls. With no wall neighbour the mapping is 0, so the door is kept.
-					if ((doorType != 0) || (isBlockedDoor(level, x, y))) {
+					if ((doorType != Template.DOOR_NONE) || (isBlockedDoor(level, x, y))) {
 						fixWall(level, x, y);
 					}
 				}
@@ -516,9 +517,9 @@ public class Generator {
 			for (int y=0;y<level.getHeight();y++) {
 				// Consumes the markers, so it must run only after all rooms are placed;
 				// findRandomFreeDoor relies on them.
-				if (level.get(x, y, 2) == 74) {
-					level.set(x, y, 2, 0);
-					level.set(x, y, 0, Doors.getRandomDoor(r));
+				if (level.get(x, y, Tiled.OBJECT_LAYER) == Template.CONNECTOR) {
+					level.set(x, y, Tiled.OBJECT_LAYER, 0);
+					level.set(x, y, Tiled.FLOOR_LAYER, Doors.getRandomDoor(r));
 				}
 			}
 		}
@@ -537,15 +538,15 @@ public class Generator {
 		// Template cells empty on both floor and wall skip the bounds check.
 		for (int x=0;x<level.getWidth();x++) {
 			for (int y=0;y<level.getHeight();y++) {
-				int sourceFloor = template.get(x, y, 0);
-				int sourceWall = template.get(x, y, 1);
+				int sourceFloor = template.get(x, y, Tiled.FLOOR_LAYER);
+				int sourceWall = template.get(x, y, Tiled.WALL_LAYER);
 
 				if ((sourceFloor != 0) || (sourceWall != 0)) {
 					if (!level.validLocation(x+xp, y+yp)) {
 						return false;
 					}
 				}
-				int targetFloor = level.get(xp+x, yp+y, 0);
+				int targetFloor = level.get(xp+x, yp+y, Tiled.FLOOR_LAYER);
 
 				// Any template cell with floor or wall needs an empty level floor beneath it. A
 				// level wall with no floor does not block, so rooms can share wall lines.
@@ -574,7 +575,7 @@ public class Generator {
 					   boolean monsterStop, boolean shouldDecorate) {
 		for (int x=0;x<template.getWidth();x++) {
 			for (int y=0;y<template.getHeight();y++) {
-				for (int i=0;i<4;i++) {
+				for (int i=0;i<Tiled.LAYERS;i++) {
 					int tile = template.get(x, y, i);
 					// Only non-zero tiles are copied, so overlapping walls and markers merge
 					// rather than erase each other.
@@ -602,7 +603,7 @@ public class Generator {
 	private void fixWalls(Level level) {
 		for (int x=0;x<level.getWidth();x++) {
 			for (int y=0;y<level.getHeight();y++) {
-				if (level.get(x, y, 1) != 0) {
+				if (level.get(x, y, Tiled.WALL_LAYER) != 0) {
 					fixWall(level, x, y);
 				}
 			}
@@ -621,17 +622,17 @@ public class Generator {
 		int type = 0;
 		
 		// For example, walls to the left and below give 4+2 = 6, which maps to sprite 15.
-		type += ((level.get(x-1,y,1) != 0) ? WALL_LEFT : 0);
-		type += ((level.get(x+1,y,1) != 0) ? WALL_RIGHT : 0);
-		type += ((level.get(x,y-1,1) != 0) ? WALL_UP : 0);
-		type += ((level.get(x,y+1,1) != 0) ? WALL_DOWN : 0);
+		type += ((level.get(x-1,y,Tiled.WALL_LAYER) != 0) ? WALL_LEFT : 0);
+		type += ((level.get(x+1,y,Tiled.WALL_LAYER) != 0) ? WALL_RIGHT : 0);
+		type += ((level.get(x,y-1,Tiled.WALL_LAYER) != 0) ? WALL_UP : 0);
+		type += ((level.get(x,y+1,Tiled.WALL_LAYER) != 0) ? WALL_DOWN : 0);
 		
 		int newWall = WALL_MAPPINGS[type];
 		
 		if (newWall > 0) {
 			// Puts floor tile 1 under the rebuilt wall.
-			level.set(x, y, 0, 1);
-			level.set(x, y, 1, newWall);
+			level.set(x, y, Tiled.FLOOR_LAYER, 1);
+			level.set(x, y, Tiled.WALL_LAYER, newWall);
 		}
 	}
 	
@@ -653,7 +654,7 @@ public class Generator {
 		for (int y=0;y<level.getHeight();y++) {
 			for (int x=0;x<level.getWidth();x++) {
 				if (!noMonsters[x][y]) {
-					int floor = level.get(x, y, 0);
+					int floor = level.get(x, y, Tiled.FLOOR_LAYER);
 					if ((floor != 0) && clearForObject(level, x, y)) {
 						possible.add(new TileLocation(x, y));
 					}
@@ -682,7 +683,7 @@ public class Generator {
 		for (int y=0;y<level.getHeight();y++) {
 			for (int x=0;x<level.getWidth();x++) {
 				if (decorate[x][y]) {
-					int floor = level.get(x, y, 0);
+					int floor = level.get(x, y, Tiled.FLOOR_LAYER);
 					if (floor != 0) {
 						// clear2 checks the right-hand square needed by a 2x2 object.
 						boolean clear1 = clearForObject(level, x, y);
@@ -696,13 +697,13 @@ public class Generator {
 							// objects never touch.
 							if (clear2 && wall(level, x, y-1) && wall(level, x+1, y-1)) {
 								int obj = DOUBLE_OBJS[r.nextInt(DOUBLE_OBJS.length)];
-								level.set(x,y,2,obj);
-								level.set(x+1,y,2,obj+1);
-								level.set(x,y-1,2,obj+2);
-								level.set(x+1,y-1,2,obj+3);
+								level.set(x,y,Tiled.OBJECT_LAYER,obj);
+								level.set(x+1,y,Tiled.OBJECT_LAYER,obj+1);
+								level.set(x,y-1,Tiled.OBJECT_LAYER,obj+2);
+								level.set(x+1,y-1,Tiled.OBJECT_LAYER,obj+3);
 							} else {
 								int obj = SINGLE_OBJS[r.nextInt(SINGLE_OBJS.length)];
-								level.set(x,y, 2, obj);
+								level.set(x,y, Tiled.OBJECT_LAYER, obj);
 							}
 						}
 					}
@@ -714,9 +715,9 @@ public class Generator {
 		for (int y=0;y<level.getHeight();y++) {
 			for (int x=0;x<level.getWidth();x++) {
 				if (decorate[x][y]) {
-					int object = level.get(x, y, 2);
-					int wall = level.get(x, y, 1);
-					int floor = level.get(x, y, 0);
+					int object = level.get(x, y, Tiled.OBJECT_LAYER);
+					int wall = level.get(x, y, Tiled.WALL_LAYER);
+					int floor = level.get(x, y, Tiled.FLOOR_LAYER);
 					
 					// wall is read before any swap, so the alternative is looked up by the fixed
 					// sprite id.
@@ -724,7 +725,7 @@ public class Generator {
 						int[] alternatives = ALTERNATE_WALLS[wall];
 						if (alternatives != null) {
 							int alt = alternatives[r.nextInt(alternatives.length)];
-							level.set(x,y,1,alt);
+							level.set(x,y,Tiled.WALL_LAYER,alt);
 						}
 					}
 					
@@ -735,7 +736,7 @@ public class Generator {
 						// Decorations go on layer 3, on plain floor only.
 						if ((r.nextInt(decorNoise) == 0) && (floor != 0)) {
 							int decor = DECORS[r.nextInt(DECORS.length)];
-							level.set(x,y,3,decor);
+							level.set(x,y,Tiled.TOP_LAYER,decor);
 						}
 					}
 				}
@@ -756,7 +757,7 @@ public class Generator {
 		if (start.equals(x,y)) {
 			return false;
 		}
-		if (level.get(x, y, 2) != 0) {
+		if (level.get(x, y, Tiled.OBJECT_LAYER) != 0) {
 			return false;
 		}
 		if (level.getActor(x, y) != null) {
@@ -797,7 +798,7 @@ public class Generator {
 				if ((xp == 0) && (yp == 0)) {
 					continue;
 				}
-				if (Doors.isDoor(level.get(x+xp, y+yp, 0))) {
+				if (Doors.isDoor(level.get(x+xp, y+yp, Tiled.FLOOR_LAYER))) {
 					count++;
 				}
 			}
@@ -821,7 +822,7 @@ public class Generator {
 				if ((xp == 0) && (yp == 0)) {
 					continue;
 				}
-				if (level.get(x+xp, y+yp, 2) != 0) {
+				if (level.get(x+xp, y+yp, Tiled.OBJECT_LAYER) != 0) {
 					count++;
 				}
 			}
@@ -865,7 +866,7 @@ public class Generator {
 	 * @return True if the wall is blocked
 	 */
 	private boolean wall(Level level, int x, int y) {
-		return (level.get(x, y, 1) != 0);
+		return (level.get(x, y, Tiled.WALL_LAYER) != 0);
 	}
 	
 	/**
@@ -877,7 +878,7 @@ public class Generator {
 	 * @return True if there is a door there 
 	 */
 	private boolean door(Level level, int x, int y) {
-		return Doors.isDoor(level.get(x, y, 0));
+		return Doors.isDoor(level.get(x, y, Tiled.FLOOR_LAYER));
 	}
 	
 	/**
@@ -889,7 +890,7 @@ public class Generator {
 	private void applyCollectables(Level level, Random r) {
 		for (int y=0;y<level.getHeight();y++) {
 			for (int x=0;x<level.getWidth();x++) {
-				int object = level.get(x, y, 2);
+				int object = level.get(x, y, Tiled.OBJECT_LAYER);
 				if (object != 0) {
 					MapObject obj = Data.getMapObject(object);
 					if (obj != null) {
@@ -951,7 +952,7 @@ public class Generator {
 	 * @param loc The location of the target 
 	 */
 	private void addTarget(Random generator, Level level, TileLocation loc) {
-		level.set(loc.getX(), loc.getY(), 2, TARGET_BOX);
+		level.set(loc.getX(), loc.getY(), Tiled.OBJECT_LAYER, TARGET_BOX);
 		// The target box is a container holding only the mission item, flagged as the target.
 		ObjectAction action = new ObjectAction("");
 		action.setContainer(true);
@@ -972,7 +973,7 @@ public class Generator {
 	 * @param loc The location of the stairs 
 	 */
 	private void placeStairs(Random generator, Level level, TileLocation loc) {
-		level.set(loc.getX(), loc.getY(), 0, 123);
+		level.set(loc.getX(), loc.getY(), Tiled.FLOOR_LAYER, Level.STAIRS_DOWN);
 	}
 	
 	/**
@@ -982,7 +983,7 @@ public class Generator {
 	 * @param loc The location of the stairs 
 	 */
 	private void placeStairsUp(Level level, TileLocation loc) {
-		level.set(loc.getX(), loc.getY(), 0, 122);
+		level.set(loc.getX(), loc.getY(), Tiled.FLOOR_LAYER, Level.STAIRS_UP);
 	}
 	
 	/**

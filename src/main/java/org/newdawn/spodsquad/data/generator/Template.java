@@ -68,7 +68,7 @@ public class Template implements Tiled {
         
         // Room for four layers. Layer l starts at width*height*l; for a 10x8 map, tile (3,2) on
         // layer 2 sits at 3 + 2*10 + 10*2*8 = 183.
-        data = new int[width * height * 4];
+        data = new int[width * height * LAYERS];
         for (int layer = 0; layer < map.getLayers().getCount(); layer++) {
             TiledMapTileLayer layerData = (TiledMapTileLayer) map.getLayers().get(layer);
             
@@ -82,7 +82,7 @@ public class Template implements Tiled {
                         int id = cell.getTile().getId();
                         // The start marker is not written into the tile data, so that cell reads
                         // 0. Without a marker, start stays null.
-                        if(id==73) { // Start location
+                        if(id==START) { // Start location
                             start = new TileLocation(x,y);    
                         } else {
                             set(x, y, layer, id);
@@ -129,7 +129,7 @@ public class Template implements Tiled {
         for (int x=0;x<getWidth();x++) {
             for (int y=0;y<getHeight();y++) {
                 // Connectors are looked for only on layer 2.
-                if (get(x,y,2) == CONNECTOR) {
+                if (get(x,y,OBJECT_LAYER) == CONNECTOR) {
                     addDoor(x,y);
                 }
             }
@@ -147,16 +147,16 @@ public class Template implements Tiled {
     private void addDoor(int x, int y) {
         // A neighbour off the map reads 0, so a connector on the edge counts as a door facing
         // outward. One connector can be listed under up to four directions.
-        if (get(x,y-1,0) == 0) {
+        if (get(x,y-1,FLOOR_LAYER) == 0) {
             addDoor(DOOR_NORTH,x,y);
         }
-        if (get(x,y+1,0) == 0) {
+        if (get(x,y+1,FLOOR_LAYER) == 0) {
             addDoor(DOOR_SOUTH,x,y);
         }
-        if (get(x+1,y,0) == 0) {
+        if (get(x+1,y,FLOOR_LAYER) == 0) {
             addDoor(DOOR_EAST,x,y);
         }
-        if (get(x-1,y,0) == 0) {
+        if (get(x-1,y,FLOOR_LAYER) == 0) {
             addDoor(DOOR_WEST,x,y);
         }
     }
