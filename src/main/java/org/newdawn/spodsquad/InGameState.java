@@ -133,7 +133,7 @@ public class InGameState implements State, LevelListener, UIManagerListener, Pla
 		// Stored one below the start because nextLevel adds one before generating, so a start of
 		// level 0 is stored as -1 and generated as 0.
 		PlayerContext.get().setCurrentLevel(level - 1);
-		PlayerContext.get().setMissionTargetAquired(false);
+		PlayerContext.get().setMissionTargetAcquired(false);
 		nextLevel();
 	}
 	
@@ -496,7 +496,7 @@ public class InGameState implements State, LevelListener, UIManagerListener, Pla
 			PlayerContext.get().complete(PlayerContext.get().getMission());
 		}
 		PlayerContext.get().setMission(null);
-		PlayerContext.get().setMissionTargetAquired(false);
+		PlayerContext.get().setMissionTargetAcquired(false);
 		TravellingState.setJourney(TravellingState.TO_BASE);
 		game.enterState(SpodSquad.TRAVELLING);
 	}
@@ -604,7 +604,7 @@ public class InGameState implements State, LevelListener, UIManagerListener, Pla
 						new ButtonBarListener() {
 							@Override
 					public void buttonPressed(String id, int button) {
-						PlayerContext.get().setMissionTargetAquired(true);
+						PlayerContext.get().setMissionTargetAcquired(true);
 						level.set(x, y, Tiled.OBJECT_LAYER, Generator.TARGET_BOX_OPEN);
 						uiManager.closeCurrentDialog();
 					}
@@ -629,7 +629,7 @@ public class InGameState implements State, LevelListener, UIManagerListener, Pla
 									new ButtonBarListener() {
 										@Override
 								public void buttonPressed(String id, int button) {
-									PlayerContext.get().setMissionTargetAquired(true);
+									PlayerContext.get().setMissionTargetAcquired(true);
 									uiManager.closeCurrentDialog();
 								}
 							}, 500, 400);
@@ -660,7 +660,7 @@ public class InGameState implements State, LevelListener, UIManagerListener, Pla
 	public void missionQuit(Mission mission) {
 		// Cleared before goBackToBase, so the mission is not recorded as completed.
 		PlayerContext.get().setMission(null);
-		PlayerContext.get().setMissionTargetAquired(false);
+		PlayerContext.get().setMissionTargetAcquired(false);
 		goBackToBase();
 	}
 	
@@ -703,25 +703,25 @@ public class InGameState implements State, LevelListener, UIManagerListener, Pla
 	 */
 	private void showWakeDialog() {
 		String msg = "When you awake you're back at base. The guard gives you a pistol to 'tide you over'";
-		MessageDialog deathDialog = new MessageDialog("Alive", msg, new ButtonBarListener() {
+		MessageDialog wakeDialog = new MessageDialog("Alive", msg, new ButtonBarListener() {
 			@Override
 			public void buttonPressed(String id, int button) {
 				uiManager.closeCurrentDialog();
 			}
 		}, 500, 400);
-		uiManager.showDialog(deathDialog);
+		uiManager.showDialog(wakeDialog);
 	}
 	
 	@Override
 	public void levelUp() {
 		String msg = "You reached level "+PlayerContext.get().getLevel()+"! Congratulations!";
-		MessageDialog deathDialog = new MessageDialog("Level Up", msg, new ButtonBarListener() {
+		MessageDialog levelUpDialog = new MessageDialog("Level Up", msg, new ButtonBarListener() {
 			@Override
 			public void buttonPressed(String id, int button) {
 				uiManager.closeCurrentDialog();
 			}
 		}, 500, 400);
-		uiManager.showDialog(deathDialog);
+		uiManager.showDialog(levelUpDialog);
 	}
 
 	/**
@@ -784,7 +784,7 @@ public class InGameState implements State, LevelListener, UIManagerListener, Pla
 				}
 			};
 			PlayerContext.get().setMission(null);
-			PlayerContext.get().setMissionTargetAquired(false);
+			PlayerContext.get().setMissionTargetAcquired(false);
 		} else {
 			final TiledLevel level = (TiledLevel) PlayerContext.get().getMission().generateLevel(target);
 			nextEnter = new PostEvent() {

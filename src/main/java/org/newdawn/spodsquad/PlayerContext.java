@@ -23,7 +23,7 @@ public class PlayerContext {
 	/**
 	 * Experience thresholds start at 2000, and each next one adds 1.3 times the current one.
 	 */
-	private static final float LEVEL_MULTIPLER = 1.3f;
+	private static final float LEVEL_MULTIPLIER = 1.3f;
 	private static final int LEVEL_START = 2000;
 	
 	/**
@@ -278,14 +278,14 @@ public class PlayerContext {
 		
 		while (exp > currentTarget) {
 			value++;
-			currentTarget += currentTarget * LEVEL_MULTIPLER;
+			currentTarget += currentTarget * LEVEL_MULTIPLIER;
 		}
 	
 		nextLevelExperience = currentTarget;
 		level = value;
 	}
 	
-	public int getNextExpereinceTarget() {
+	public int getNextExperienceTarget() {
 		return nextLevelExperience;
 	}
 	
@@ -312,8 +312,8 @@ public class PlayerContext {
 		return hasMissionTarget;
 	}
 	
-	public void setMissionTargetAquired(boolean aq) {
-		hasMissionTarget = aq;
+	public void setMissionTargetAcquired(boolean acquired) {
+		hasMissionTarget = acquired;
 	}
 	
 	public boolean hasCompleted(Mission mission) {

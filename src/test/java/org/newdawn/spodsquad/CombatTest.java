@@ -130,7 +130,7 @@ public class CombatTest extends GameTestSupport {
 				+ "<property name='accuracy' value='100'/><property name='minDamage' value='4'/><property name='maxDamage' value='4'/></item>"));
 		Actor source = new Actor(0, 0, 0, 0, 0, true);
 		source.addAndEquip(new Item(spec));
-		assertEquals(4, Rules.resolveDamaage(null, source, new Actor(0, 0, 0, 1, 0, true), false));
+		assertEquals(4, Rules.resolveDamage(null, source, new Actor(0, 0, 0, 1, 0, true), false));
 		
 		// Armour counts on a coin flip, so strike until it does
 		ItemSpec armour = new ItemSpec(new XmlReader().parse("<item id='plate' display='Plate' description='' tile='0' cost='1' slot='body'>"
@@ -139,7 +139,7 @@ public class CombatTest extends GameTestSupport {
 		target.addAndEquip(new Item(armour));
 		int damage = 4;
 		for (int i=0;(i<1000) && (damage == 4);i++) {
-			damage = Rules.resolveDamaage(null, source, target, false);
+			damage = Rules.resolveDamage(null, source, target, false);
 		}
 		assertEquals(0, damage);
 	}

@@ -110,7 +110,7 @@ public class MissionTest extends GameTestSupport {
 		int[][] turned = {{Template.DOOR_EAST, 4, 1, 1, 0}, {Template.DOOR_SOUTH, 1, 4, 0, 1},
 				{Template.DOOR_WEST, 0, 1, 3, 2}, {Template.DOOR_NORTH, 1, 0, 2, 3}};
 		for (int i=0;i<4;i++) {
-			wide.setTranlsation(Translation.ALL[i]);
+			wide.setTranslation(Translation.ALL[i]);
 			assertEquals((i % 2 == 0) ? 5 : 3, wide.getWidth());
 			TileLocation door = wide.getRandomDoor(new Random(), turned[i][0]);
 			assertEquals(turned[i][1], door.getX());

@@ -621,13 +621,13 @@ public class Actor implements PathMover {
 	 * Reduce the actors health by a given amount
 	 * 
 	 * @param source The source of teh damage generally the entity who caused the damage otherwise null
-	 * @param l The level of health reduction
+	 * @param damage The level of health reduction
 	 */
-	private void changeHealth(Actor source, int l) {
-		// A negative l heals, capped at maxHealth. Death is health below 0, so exactly 0 is still
-		// alive.
+	private void changeHealth(Actor source, int damage) {
+		// A negative damage heals, capped at maxHealth. Death is health below 0, so exactly 0 is
+		// still alive.
 		if (level != null) {
-			health -= l;
+			health -= damage;
 			if (health > maxHealth) {
 				health = maxHealth;
 			}
@@ -644,9 +644,9 @@ public class Actor implements PathMover {
 				}
 				
 				// this often involves removing the entity from the level
-				level.fireDied(this, source, l);
+				level.fireDied(this, source, damage);
 			} else {
-				level.fireHealthChanged(this, source, l);
+				level.fireHealthChanged(this, source, damage);
 			}
 		}
 	}
@@ -690,7 +690,7 @@ public class Actor implements PathMover {
 			
 			// Damage is worked out now but only applied through the PostEvent handed to
 			// fireAttack, not here.
-			final int damage = Rules.resolveDamaage(level, this, targetActor, noWeapon);
+			final int damage = Rules.resolveDamage(level, this, targetActor, noWeapon);
 			level.fireAttack(this, targetActor, damage, noWeapon, new PostEvent() {
 				@Override
 				public void act() {

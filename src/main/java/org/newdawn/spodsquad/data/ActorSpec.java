@@ -64,10 +64,10 @@ public class ActorSpec {
 			this.items.add(item);
 		}
 		
-		Array<XmlReader.Element> rops = e.getChildrenByName("drop");
+		Array<XmlReader.Element> dropElements = e.getChildrenByName("drop");
 		
-		for (int i=0;i<rops.size;i++) {
-			XmlReader.Element p = rops.get(i);
+		for (int i=0;i<dropElements.size;i++) {
+			XmlReader.Element p = dropElements.get(i);
 			drops.add(new Drop(p));
 		}
 	}

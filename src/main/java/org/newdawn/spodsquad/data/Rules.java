@@ -20,7 +20,7 @@ public class Rules {
 	 * @param noWeapon True if no weapon should be applied 
 	 * @return The damage to be applied
 	 */
-	public static int resolveDamaage(Level level, Actor source, Actor target, boolean noWeapon) {
+	public static int resolveDamage(Level level, Actor source, Actor target, boolean noWeapon) {
 		float accuracy = 80;
 		int damage = 1;
 		

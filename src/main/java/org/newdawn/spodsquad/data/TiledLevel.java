@@ -40,7 +40,7 @@ public class TiledLevel implements Level {
 	/** The item stored in this level */
 	private Item[] items = new Item[WIDTH * HEIGHT];
 	/** The maximum number of tiles we'll search for a pathfind */
-	private static final int MAX_SERACH_DISTANCE = 20;
+	private static final int MAX_SEARCH_DISTANCE = 20;
 
 	/** The minimum x location with a valid tile */
 	private int minx;
@@ -467,7 +467,7 @@ public class TiledLevel implements Level {
 	}
 
 	/**
-	 * @see org.newdawn.gdx.path.PathFindingContext#locationDiscovered(int, int)
+	 * @see org.newdawn.gdx.path.PathFinderMap#locationDiscovered(int, int)
 	 */
 	@Override
 	public boolean locationDiscovered(int tx, int ty) {
@@ -475,18 +475,18 @@ public class TiledLevel implements Level {
 	}
 
 	/**
-	 * @see org.newdawn.gdx.path.PathFindingContext#blocked(PathMover, PathMover, int, int, int, int, boolean)
+	 * @see org.newdawn.gdx.path.PathFinderMap#blocked(PathMover, PathMover, int, int, int, int, boolean)
 	 */
 	@Override
-	public boolean blocked(PathMover mover, PathMover object, int sx, int sy, int tx, int ty, boolean lastBlok) 
+	public boolean blocked(PathMover mover, PathMover object, int sx, int sy, int tx, int ty, boolean ignoreActors) 
 	{
 		Actor actor = (Actor) mover;
-		// Layer 1 always blocks. Layer 2 tiles and occupying actors are ignored when lastBlok is
-		// set.
+		// Layer 1 always blocks. Layer 2 tiles and occupying actors are ignored when
+		// ignoreActors is set.
 		if (get(tx, ty, WALL_LAYER) != 0) {
 			return true;
 		}
-		if ((get(tx, ty, OBJECT_LAYER) != 0) && !lastBlok) {
+		if ((get(tx, ty, OBJECT_LAYER) != 0) && !ignoreActors) {
 			return true;
 		}
 		
@@ -499,11 +499,11 @@ public class TiledLevel implements Level {
 
 		Actor inWay = getActor(tx, ty);
 		
-		return (inWay != null) && !lastBlok && !inWay.willMoveFor(actor);
+		return (inWay != null) && !ignoreActors && !inWay.willMoveFor(actor);
 	}
 
 	/**
-	 * @see org.newdawn.gdx.path.PathFindingContext#getMoverAt(int, int)
+	 * @see org.newdawn.gdx.path.PathFinderMap#getMoverAt(int, int)
 	 */
 	@Override
 	public PathMover getMoverAt(int tx, int ty) {
@@ -511,7 +511,7 @@ public class TiledLevel implements Level {
 	}
 
 	/**
-	 * @see org.newdawn.gdx.path.PathFindingContext#notValidLocation(int, int)
+	 * @see org.newdawn.gdx.path.PathFinderMap#notValidLocation(int, int)
 	 */
 	@Override
 	public boolean notValidLocation(int x, int y) {
@@ -528,8 +528,8 @@ public class TiledLevel implements Level {
 	 */
 	@Override
 	public Path findPath(Actor mover, int x, int y) {
-		// The search is capped at MAX_SERACH_DISTANCE (20) tiles.
-		return finder.findPath(mover, x, y, MAX_SERACH_DISTANCE, true, false);
+		// The search is capped at MAX_SEARCH_DISTANCE (20) tiles.
+		return finder.findPath(mover, x, y, MAX_SEARCH_DISTANCE, true, false);
 	}
 
 	/**
@@ -602,11 +602,11 @@ public class TiledLevel implements Level {
 				if (levelData != null) {
 					Target target = levelData.getTargetAt(x,y);
 					if (target != null) {
-						Mission target2 = target.getMission();
-						if (target2 != null) {
+						Mission mission = target.getMission();
+						if (mission != null) {
 							for (int i=0;i<listeners.size();i++) {
 								LevelListener listener = listeners.get(i);
-								listener.missionRequested(target2);
+								listener.missionRequested(mission);
 							}
 							return;
 						}

@@ -29,7 +29,7 @@ public class InventoryScript {
 		stats+=" Health: "+(int) actor.getHealth()+"/"+(int) actor.getMaxHealth()+"^n";
 		stats+="  Power: "+actor.getPower()+"/"+actor.getMaxPower()+"^n";
 		stats+="Credits: "+PlayerContext.get().getCredits()+"^n";
-		stats+="    Exp: "+PlayerContext.get().getExperience()+"/"+PlayerContext.get().getNextExpereinceTarget()+"^n";
+		stats+="    Exp: "+PlayerContext.get().getExperience()+"/"+PlayerContext.get().getNextExperienceTarget()+"^n";
 		
 		// Default button 1 is "Done".
 		statsDialog = new ConversationDialog(actor,"Player","Level "+PlayerContext.get().getLevel(),stats,new String[] {"Backpack","Done"}, new ButtonBarListener() {

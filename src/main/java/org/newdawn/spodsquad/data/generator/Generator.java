@@ -283,7 +283,7 @@ public class Generator {
 				decorate = false;
 			}
 			
-			template.setTranlsation(Translation.getRandom(r));
+			template.setTranslation(Translation.getRandom(r));
 			if (createRoom(level, r, template, first, roomCount + 100, decorate)) {
 				// add a target exactly on the second to last room
 				if (target && (roomCount == 2)) {

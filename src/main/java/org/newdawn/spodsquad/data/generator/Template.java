@@ -93,7 +93,7 @@ public class Template implements Tiled {
         }
         
         // This must run after every layer is loaded, because it reads layers 0 and 2. Translation
-        // is still NONE here; setTranlsation records the doors again as they face once turned.
+        // is still NONE here; setTranslation records the doors again as they face once turned.
         processDoors();
     }
     
@@ -112,7 +112,7 @@ public class Template implements Tiled {
      * 
      * @param trans The translation applied to this template
      */
-    public void setTranlsation(Translation trans) {
+    public void setTranslation(Translation trans) {
         // When translation is not allowed, the call is ignored and the template keeps its current
         // translation.
         if (allowTranslate) {

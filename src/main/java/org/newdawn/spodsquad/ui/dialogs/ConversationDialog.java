@@ -58,10 +58,10 @@ public class ConversationDialog extends Dialog {
 
 		// Buttons are added in array order, so defaultOption is an index into options. An empty
 		// array gives a bar with no buttons.
-		ButtonBar options2 = new ButtonBar(listener,defaultOption);
+		ButtonBar opts = new ButtonBar(listener,defaultOption);
 		for (int i=0;i<options.length;i++) {
-			options2.addOption(options[i]);
+			opts.addOption(options[i]);
 		}
-		addComponent(options2);
+		addComponent(opts);
 	}
 }

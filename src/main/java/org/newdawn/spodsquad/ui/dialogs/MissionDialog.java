@@ -42,11 +42,11 @@ public class MissionDialog extends Dialog {
 		TextBlock block = new TextBlock(mission.getDescription());
 		addComponent(block);
 
-		ButtonBar options2 = new ButtonBar(listener,defaultOption);
+		ButtonBar opts = new ButtonBar(listener,defaultOption);
 		for (int i=0;i<options.length;i++) {
-			options2.addOption(options[i]);
+			opts.addOption(options[i]);
 		}
-		addComponent(options2);
+		addComponent(opts);
 	}
 
 }
