@@ -53,7 +53,7 @@ public class Font {
 	 */
 	public void draw(String string, float x, float y) {
 		// Text is pushed down by size / 2.5; with a size of 20 it moves 8 units.
-		y += (float) size / 2.5f;
+		y += size / 2.5f;
 		string = Properties.unescapeJava(string);
 		string = string.toUpperCase();
 		bitmap.draw(CurrentBatch.get(), string, x, y);
@@ -93,7 +93,7 @@ public class Font {
 	 */
 	public int drawWrapped(String string, float x, float y, float width,
 			BitmapFont.HAlignment align) {
-		y += (float) size / 2.5f;
+		y += size / 2.5f;
 
 		int h = 0;
 		// The text is split on the literal two characters ^n; the caret is escaped because split

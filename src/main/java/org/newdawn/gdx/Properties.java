@@ -73,12 +73,7 @@ public class Properties {
 	 * key
 	 */
 	public String getProperty(String key) {
-		String value = values.get(key);
-		if (value == null) {
-			value = null;
-		}
-		
-		return value;
+		return values.get(key);
 	}
 
 	/**

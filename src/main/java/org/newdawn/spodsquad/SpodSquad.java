@@ -149,10 +149,10 @@ public class SpodSquad extends StateBasedGame {
 		json += " \"version\" : \""+Resources.VERSION+"\"\n";
 		json += "}";
 		
-		Net.HttpRequest httpGet = new Net.HttpRequest("POST");
-		httpGet.setUrl("http://stats.example/api/"+target+".php");
-		httpGet.setContent(json);
-		Gdx.net.sendHttpRequest(httpGet, new Net.HttpResponseListener() {
+		Net.HttpRequest httpPost = new Net.HttpRequest(Net.HttpMethods.POST);
+		httpPost.setUrl("http://stats.example/api/"+target+".php");
+		httpPost.setContent(json);
+		Gdx.net.sendHttpRequest(httpPost, new Net.HttpResponseListener() {
 			@Override
 			public void handleHttpResponse(Net.HttpResponse httpResponse) {
 				Log.info("Usage response ("+target+"): "+httpResponse.getResultAsString());
@@ -214,12 +214,12 @@ public class SpodSquad extends StateBasedGame {
 		
 		System.out.println(json);
 		
-		Net.HttpRequest httpGet = new Net.HttpRequest("POST");
-		httpGet.setUrl("http://stats.example/api/"+target+".php");
-		httpGet.setContent(json);
+		Net.HttpRequest httpPost = new Net.HttpRequest(Net.HttpMethods.POST);
+		httpPost.setUrl("http://stats.example/api/"+target+".php");
+		httpPost.setContent(json);
 		// Counted down once the post has been answered, failed or been cancelled.
 		final CountDownLatch posted = new CountDownLatch(1);
-		Gdx.net.sendHttpRequest(httpGet, new Net.HttpResponseListener() {
+		Gdx.net.sendHttpRequest(httpPost, new Net.HttpResponseListener() {
 			@Override
 			public void handleHttpResponse(Net.HttpResponse httpResponse) {
 				posted.countDown();

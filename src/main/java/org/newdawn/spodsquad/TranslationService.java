@@ -35,16 +35,13 @@ public class TranslationService {
 	public static void translate(String src, XmlReader.Element root) throws IOException {
 		// "en" is the source language, so no properties file is read.
 		if (!lang.equals("en")) {
-			String original = src;
-			
-			String target = src.substring(0, src.length()-4)+".properties";
 			// Every file shares one strings.properties per language; keys are kept apart by a
 			// prefix of the source file name.
-			target = "translations/"+lang+"/strings.properties";
+			String target = "translations/"+lang+"/strings.properties";
 			Properties props = new Properties("=");
 			props.load(Files.get(target).read());
 			
-			translate(original, props, root);
+			translate(src, props, root);
 		}
 	}
 	

@@ -191,7 +191,7 @@ public class ItemsComponent implements Component {
 		// unchanged.
 		int index = items.indexOf(item);
 		if (index >= 0) {
-			items.set(items.indexOf(item), replace);
+			items.set(index, replace);
 			if (selected == item) {
 				selected = replace;
 			}

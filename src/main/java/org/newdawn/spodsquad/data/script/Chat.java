@@ -70,7 +70,7 @@ public class Chat implements ButtonBarListener {
         for (int i=0;i<options.length;i++) {
             // Every option leads to "close", which Conversation.enterChat treats as the end of the
             // conversation.
-            this.options.add(new Option(options[i], "close"));
+            this.options.add(new Option(options[i], Option.CLOSE_OPTION));
         }
     }
     

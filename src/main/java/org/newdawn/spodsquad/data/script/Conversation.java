@@ -107,7 +107,7 @@ public class Conversation implements DialogDriver {
     protected void enterChat(String id) {
         // The current dialog is closed first, so "close" simply leaves no dialog open.
         uiManager.closeCurrentDialog();
-        if (id.equals("close")) {
+        if (id.equals(Option.CLOSE_OPTION)) {
             return;
         }
         

@@ -34,7 +34,7 @@ public class MissionDialog extends Dialog {
 		
 		// The last argument is true only when the tile type is exactly "actor". getTileType must
 		// not return null or this throws.
-		ProfilePanel panel = new ProfilePanel(mission.getTile(),mission.getTitle(),role,mission.getTileType().equals("actor"));
+		ProfilePanel panel = new ProfilePanel(mission.getTile(),mission.getTitle(),role,mission.getTileType().equals(Mission.TYPE_ACTOR));
 		addComponent(panel);
 		
 		addComponent(new Spacer(10));
