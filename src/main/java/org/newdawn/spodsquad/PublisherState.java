@@ -80,7 +80,7 @@ public class PublisherState implements State {
 	}
 
 	@Override
-	public void mouseMoved(int x, int y, int squareX, int squareY) {
+	public void mouseMoved(int oldx, int oldy, int newx, int newy) {
 	}
 
 	@Override
@@ -92,11 +92,11 @@ public class PublisherState implements State {
 	}
 
 	@Override
-	public void keyPressed(int i) {
+	public void keyPressed(int keycode) {
 	}
 
 	@Override
-	public void keyReleased(int i) {
+	public void keyReleased(int keycode) {
 	}
 
 }

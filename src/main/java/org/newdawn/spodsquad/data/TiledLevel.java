@@ -627,11 +627,11 @@ public class TiledLevel implements Level {
 	/**
 	 * Change the start position
 	 * 
-	 * @param i The x coordinate of the start position
-	 * @param j The y coordinate of the start position
+	 * @param x The x coordinate of the start position
+	 * @param y The y coordinate of the start position
 	 */
-	public void setStart(int i, int j) {
-		start = new TileLocation(i,j);
+	public void setStart(int x, int y) {
+		start = new TileLocation(x,y);
 	}
 	
 	/**
