@@ -177,8 +177,6 @@ public class StarMapState implements State {
 	 * @param loc The location that's not active
 	 */
 	private void showNotActiveDialog(final StarMapLocation loc) {
-		final StarMapLocation origin = starMap.getLocation(PlayerContext.get().getZone());
-
 		String text = loc.getDescription();
 		text += "^n^n";
 		text += "This location is currently under quarantine, no pilot will fly you there!";
