@@ -279,8 +279,7 @@ public class Template implements Tiled {
      * @return The width of the template
      */
     public int getWidth() {
-        // A quarter turn swaps the width and height.
-        return ((translation == Translation.ROT90) || (translation == Translation.ROT270)) ? height : width;
+        return quarterTurned() ? height : width;
     }
     
     /**
@@ -289,7 +288,16 @@ public class Template implements Tiled {
      * @return The height of the template
      */
     public int getHeight() {
-        return ((translation == Translation.ROT90) || (translation == Translation.ROT270)) ? width : height;
+        return quarterTurned() ? width : height;
+    }
+    
+    /**
+     * Check if the template is turned a quarter either way, which swaps its width and height
+     * 
+     * @return True if the translation is ROT90 or ROT270
+     */
+    private boolean quarterTurned() {
+        return (translation == Translation.ROT90) || (translation == Translation.ROT270);
     }
 
     /**
